@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import tv.pellalin.service.sling.R$id;
-import tv.pellalin.service.sling.R$layout;
+import tv.pellalin.service.sling.R;
 
 /**
  * The layout is inflated with attachToRoot true, so inflate returns this banner itself, and
@@ -26,14 +25,14 @@ public class PellalinAdBanner extends RelativeLayout {
 		Log.d(TAG, "Instantiating PellalinAdBanner.");
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflatedView = inflater.inflate(R$layout.pellalin_ad_banner, this, true);		
+		mInflatedView = inflater.inflate(R.layout.pellalin_ad_banner, this, true);		
 	}
 
 	public void setResultData(Bundle resultData) {
 		Log.d(TAG, "PellalinAdBanner: setting title.");
 		mResultData = resultData;
 		
-		TextView tv = (TextView) mInflatedView.findViewById(R$id.pellalin_ad_banner_text);
+		TextView tv = (TextView) mInflatedView.findViewById(R.id.pellalin_ad_banner_text);
 		
 		// check if brand string exists
 		if(mResultData.getString("brand") != null)
