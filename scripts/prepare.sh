@@ -44,9 +44,9 @@ PROPS
 cp "$target/test-classes/com/android/tools/test_config.properties" "$target/classes/com/android/tools/" 2>/dev/null \
   || { mkdir -p "$target/classes/com/android/tools" && cp "$target/test-classes/com/android/tools/test_config.properties" "$target/classes/com/android/tools/"; }
 
-# Native stand-ins: stubs/native/<lib>/*.c -> target/native/lib<lib>.so
+# Native stand-ins: stubs/native/<lib>/*.c with stubs/native/stub.c -> target/native/lib<lib>.so
 for dir in "$base"/stubs/native/*/; do
   lib=$(basename "$dir")
   gcc -shared -fPIC -O1 -Wall -Wno-unused -I "$javahome/include" -I "$javahome/include/linux" \
-    -I "$base/stubs/native" -o "$target/native/lib$lib.so" "$dir"/*.c
+    -I "$base/stubs/native" -o "$target/native/lib$lib.so" "$dir"/*.c "$base/stubs/native/stub.c" -lpthread
 done

@@ -3,6 +3,7 @@
  * Plain: the recognition engine is not rebuilt.
  * Built by scripts/prepare.sh into target/native/libresample.so.
  */
-#include <jni.h>
+#include "../stub.h"
 
-JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) { return JNI_VERSION_1_6; }
+const char *stub_lib = "resample";
+const char *stub_anchor_class = "com/renvito/slingPlayer/Application/SlingPlayerApplication";

@@ -3,6 +3,7 @@
  * It plays the devices on the local network.
  * Built by scripts/prepare.sh into target/native/libslingdialclient.so.
  */
-#include <jni.h>
+#include "../stub.h"
 
-JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved) { return JNI_VERSION_1_6; }
+const char *stub_lib = "slingdialclient";
+const char *stub_anchor_class = "com/renvito/slingdialclient/SlingDialClient";
