@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextThemeWrapper;
 import android.view.LayoutInflater;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -21,6 +23,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,70 @@ public class LayoutInflationTest
 			R.id.btn_back_button, ImageButton.class },
 		{ R.layout.dirrow, R.id.labeldir, TextView.class, R.id.labelicon, ImageView.class,
 			R.id.sling_box_selected, ImageButton.class, R.id.sling_box_option, Button.class },
+		{ R.layout.reminder_dialog, R.id.reminder_button_Cancel, Button.class, R.id.reminder_button_watch, Button.class,
+			R.id.reminder_button_no_divider, ImageView.class, R.id.reminder_dialog_body_text, TextView.class,
+			R.id.reminder_dialog_title_text, TextView.class },
+		{ R.layout.reminder_dialog_body, 0, LinearLayout.class, R.id.reminder_textName, TextView.class,
+			R.id.reminder_textTime, TextView.class, R.id.reminder_textDesc, TextView.class },
+		{ R.layout.select_window, R.id.select_window_id, ViewGroup.class, R.id.select_window_caption, TextView.class,
+			R.id.actual_list, ListView.class, R.id.select_window_cancel, Button.class,
+			R.id.select_window_top_right, ViewGroup.class },
+		{ R.layout.select_window_item, 0, ViewGroup.class, R.id.select_window_item_text, TextView.class,
+			R.id.select_window_item_check, ImageView.class },
+		{ R.layout.select_dialog_item, R.id.select_window_item_text, TextView.class,
+			R.id.select_window_item_check, ImageView.class },
+		{ R.layout.conflict_body, R.id.conflict_caption, TextView.class, R.id.conflict_password, EditText.class,
+			R.id.isAdmin_CheckBox, SwitchCompat.class },
+		{ R.layout.date_picker_layout, R.id.date_picker, DatePicker.class, R.id.time_picker, TimePicker.class,
+			R.id.now_button, Button.class, R.id.ok_button, Button.class },
+		{ R.layout.guest_referral_prompt, R.id.referral_mail_body, EditText.class, R.id.referral_email_id, EditText.class,
+			R.id.referral_send_invite, View.class },
+		{ R.layout.helpactivity, R.id.wv1, WebView.class, R.id.backButtonHelpback, Button.class,
+			R.id.backButtonHelpnext, Button.class, R.id.progress_large, ProgressBar.class },
+		{ R.layout.privacypolicy, R.id.PrivacyPolicy_Button, SwitchCompat.class, R.id.btn_back_button, View.class },
+		{ R.layout.activity_spm_iap, R.id.playstore_message, TextView.class, R.id.upgrade_premium_button_id, Button.class,
+			R.id.btn_back_button, View.class, R.id.IAPSetup_LayoutScreen, View.class,
+			R.id.no_ads_text_desc_id, TextView.class, R.id.no_ads_text_id, TextView.class,
+			R.id.no_ads_already_purchased, TextView.class, R.id.playstore_progress, ProgressBar.class },
+		{ R.layout.streaming_fragment_main, 0, FrameLayout.class },
+		{ R.layout.streaming_start_watching, R.id.start_watching, View.class, R.id.start_watching_text, View.class },
+		{ R.layout.streaming, R.id.streaming_sequence, ViewGroup.class, R.id.streaming_video_View, ViewGroup.class,
+			R.id.streaming_video_overlay, ViewGroup.class, R.id.on_screen_menu, ViewGroup.class,
+			R.id.on_screen_quality_indicator, ViewGroup.class, R.id.streaming_kbps, TextView.class,
+			R.id.on_screen_right_bar, ViewGroup.class, R.id.Options_btn_remote_tab, ImageButton.class,
+			R.id.Options_btn_key_pad, Button.class, R.id.program_title, TextView.class,
+			R.id.status_View, TextView.class, R.id.running_status_View, TextView.class,
+			R.id.Options_btn_Aspect, Button.class, R.id.Options_btn_Aspect_Selected, Button.class,
+			R.id.Options_btn_Zoom_Out, Button.class, R.id.Options_btn_Zoom, Button.class,
+			R.id.Options_btn_Devices, Button.class, R.id.Options_btn_Guide, Button.class,
+			R.id.Options_btn_More, Button.class, R.id.Options_btn_Quality_HD, Button.class,
+			R.id.Options_btn_Quality_AutoResolution, Button.class, R.id.Options_btn_Quality_HQ, Button.class,
+			R.id.Options_btn_Quality, Button.class, R.id.Options_btn_Quality_AudioOnly, Button.class,
+			R.id.Options_btn_Disconnect, Button.class, R.id.Options_btn_toggle_portrait, ImageButton.class,
+			R.id.on_screen_portrait_bar, ViewGroup.class, R.id.Options_btn_fb_share, Button.class,
+			R.id.Options_btn_remote_handoff, ImageButton.class },
+		{ R.layout.streaming_sequence, R.id.StreamStartAnimation, ImageView.class, R.id.StreamStartStatus, TextView.class,
+			R.id.StreamStartCancelLayout, ViewGroup.class, R.id.StreamStartCancel, Button.class },
+		{ R.layout.progressview, R.id.progressroot, ViewGroup.class, R.id.progress_text, TextView.class },
+		{ R.layout.progress_dialog_custom, R.id.progressText, TextView.class },
+		{ R.layout.streaming_onscreen_portrait_text, R.id.playing_on_portrait, TextView.class,
+			R.id.program_title_portrait, TextView.class, R.id.Options_btn_toggle_landscape, ImageButton.class },
+		{ R.layout.streaming_onscreen_portrait_video, R.id.portrait_top, ViewGroup.class,
+			R.id.portrait_bottom, ViewGroup.class, R.id.program_title_portrait, TextView.class,
+			R.id.Options_btn_toggle_landscape, ImageButton.class },
+		{ R.layout.debug_info_dialog_item, R.id.debug_player_version, TextView.class,
+			R.id.debug_video_quality, TextView.class, R.id.debug_bit_rate, TextView.class,
+			R.id.debug_finder_id, TextView.class, R.id.debug_firmware_version, TextView.class,
+			R.id.debug_input_source, TextView.class, R.id.debug_input_brand, TextView.class,
+			R.id.debug_lineup_id, TextView.class, R.id.debug_zip_code, TextView.class,
+			R.id.debug_device_model, TextView.class, R.id.debug_tcp_relay_indicator, ViewGroup.class,
+			R.id.debug_connection_type, TextView.class },
+		{ R.layout.audioonlyview, 0, View.class, R.id.audioonlyroot, View.class, R.id.audio_description_2, TextView.class },
+		{ R.layout.novideosingalview, R.id.novideosignalroot, View.class, R.id.toptextbox, TextView.class },
+		{ R.layout.rokuview, R.id.rokuviewroot, View.class },
+		{ R.layout.feedback, R.id.Ok_Button, Button.class, R.id.Feedback_Text, EditText.class,
+			R.id.feedback_spinner, Spinner.class, R.id.btn_back_button, View.class },
+		{ R.layout.feedback_spinner_item, 0, TextView.class },
 	};
 
 	@Test
