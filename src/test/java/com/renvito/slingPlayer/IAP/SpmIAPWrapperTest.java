@@ -1,0 +1,112 @@
+package com.renvito.slingPlayer.IAP;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+import com.renvito.slingPlayer.Application.SlingPlayerApplication;
+import com.renvito.slingPlayer.IAP.util.Purchase;
+import com.renvito.slingPlayer.IAP.util.SkuDetails;
+import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpmIAPWrapperTest {
+
+    /** Records each callback as one line. */
+    private final List<String> _calls = new ArrayList<>();
+    private Purchase _purchase;
+
+    private final ISpmIAPCallback _callback = new ISpmIAPCallback() {
+        @Override
+        public void onInventoryFetchComplete(boolean premium, Purchase purchase, SkuDetails details) {
+            _purchase = purchase;
+            _calls.add("inventory " + premium + " " + (details == null ? null : details.getPrice()));
+        }
+
+        @Override
+        public void onPurchaseCompleted(boolean premium, Purchase purchase) {
+            _purchase = purchase;
+            _calls.add("purchase " + premium);
+        }
+
+        @Override
+        public void onError(String error) {
+            _calls.add("error " + error);
+        }
+    };
+
+    @After
+    public void forgetPurchases() {
+        InAppBillingService.clearPurchases();
+        System.clearProperty("billing.data");
+    }
+
+    private SpmIAPWrapper start() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpmIAPWrapper wrapper = new SpmIAPWrapper();
+        wrapper.initializeIAP(activity, _callback);
+        shadowOf(Looper.getMainLooper()).idle();
+        return wrapper;
+    }
+
+    @Test
+    public void storeAnswersUnpaidAndNothingIsCached() {
+        SpmAppPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
+        SpmIAPWrapper wrapper = start();
+        wrapper.upgradeToPremium(store);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("inventory false $2.99", "purchase false"), _calls);
+        assertNull(_purchase);
+        assertFalse(SpmIAPWrapper.isAppPurchased(store));
+    }
+
+    @Test
+    public void ownedItemIsPremiumAndResetClearsTheCache() {
+        InAppBillingService.markPurchased(SpmIAPWrapper.SKU_PREMIUM);
+        SpmAppPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
+        start();
+        assertEquals(List.of("inventory true $2.99"), _calls);
+        assertEquals(SpmIAPWrapper.SKU_PREMIUM, _purchase.getSku());
+
+        SpmIAPWrapper.cachePurchaseDetails(store, _purchase);
+        assertTrue(SpmIAPWrapper.isAppPurchased(store));
+        assertEquals(1, store.getIntegerValue("In-Application-Billing-Done", 0));
+        SpmIAPWrapper.resetPurchaseDetails(store);
+        assertFalse(SpmIAPWrapper.isAppPurchased(store));
+    }
+
+    @Test
+    public void missingStoreReportsAnErrorAndRefusesPurchases() {
+        System.setProperty("billing.data", "/nonexistent/billing.txt");
+        SpmIAPWrapper wrapper = start();
+        wrapper.upgradeToPremium(SlingPlayerApplication.getAppInstance().getPreferenceStore());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("error In-app billing is not available"), _calls);
+    }
+
+    @Test
+    public void callbacksStopAfterUnInitialize() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpmIAPWrapper wrapper = new SpmIAPWrapper();
+        wrapper.initializeIAP(activity, _callback);
+        wrapper.unInitializeIAP();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(_calls.isEmpty());
+    }
+}
