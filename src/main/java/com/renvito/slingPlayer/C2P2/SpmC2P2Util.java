@@ -5,6 +5,7 @@ import com.renvito.slingPlayer.Application.SlingPlayerApplicationAttribs;
 import com.renvito.slingPlayer.C2P2.Model.SpmC2P2ModelWrapper;
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
 import com.renvito.slingPlayer.constants.SpmC2P2Constants;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmC2P2.SpmC2P2Internal;
 
 import java.util.ArrayList;
@@ -18,6 +19,22 @@ public class SpmC2P2Util {
 	public static final String MIN_BOX_VERSION_VIRTUAL_REMOTE = "1.0";
 	/** Lowest box version that has the misc remote keys (power, channel, guide, DVR...). */
 	public static final String MIN_BOX_VERSION_MISC_BUTTONS = "1.2";
+
+	public static boolean isSlingVirtualRemoteEnabledInConfig() {
+		return isEnabledInConfig("enable-slingtv-remote");
+	}
+
+	public static boolean isSlingSyncEnabledInConfig() {
+		return isEnabledInConfig("enable-sling-sync");
+	}
+
+	/**
+	 * A support config value starting with a digit above 0 is on; a missing one is off.
+	 */
+	private static boolean isEnabledInConfig(String aResName) {
+		String value = SpmSacWrapper.getSpmSacWrapperInstance().getConfigParam("support", aResName, "default");
+		return value != null && value.length() > 0 && Character.digit(value.charAt(0), 10) > 0;
+	}
 
 	public static String getProductName() {
 		return SlingPlayerApplicationAttribs.getConfigProductCode();
