@@ -21,7 +21,7 @@ for dir in "$target"/aars-test/*/; do
 done
 
 # Resources: the app's and each AAR's, linked against Debian's framework-res.
-res_args=() pkgs="tv.pellalin.service.sling"
+res_args=() pkgs="tv.pellalin.service.sling:com.renvito.slingdialclient"
 for dir in "$target"/aars/*/; do
   if [ -d "$dir/res" ]; then res_args+=(-S "$dir/res"); fi
   if [ -f "$dir/AndroidManifest.xml" ]; then
