@@ -20,11 +20,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+
+import com.renvito.slingPlayer.Gallery.SpmProgramView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -168,6 +172,14 @@ public class LayoutInflationTest
 		{ R.layout.intro_new_player, 0, View.class },
 		{ R.layout.intro_gallery, 0, View.class },
 		{ R.layout.intro_score, 0, View.class },
+		{ R.layout.gridcell, 0, SpmProgramView.class, R.id.labelicon, ImageView.class, R.id.labeldir, TextView.class,
+			R.id.channel_logo, ImageView.class, R.id.program_callsign, TextView.class,
+			R.id.program_rating, TextView.class, R.id.program_progress, ProgressBar.class },
+		{ R.layout.gallery_fragment_layout, android.R.id.tabhost, FragmentTabHost.class,
+			android.R.id.tabcontent, FrameLayout.class },
+		{ R.layout.epg_tab_layout, R.id.epg_tab_radio_group, RadioGroup.class, R.id.tab_all, RadioButton.class,
+			R.id.tab_favourites, RadioButton.class, R.id.tab_hd_only, RadioButton.class, R.id.tab_sports, RadioButton.class,
+			R.id.tab_shows, RadioButton.class, R.id.tab_movies, RadioButton.class, R.id.tab_family, RadioButton.class },
 	};
 
 	@Test
