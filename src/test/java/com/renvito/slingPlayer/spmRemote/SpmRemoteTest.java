@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.renvito.slingPlayer.Remote.SpmRemoteWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 import com.renvito.slingPlayer.spmRemote.SpmRemoteDelegate.SpmRemoteErrorCode;
 import com.renvito.slingPlayer.spmRemote.SpmRemoteDelegate.SpmRemoteOpCode;
@@ -37,7 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The box's remote through SpmRemote and the spsdk stand-in, which records what the box receives.
+ * The box's remote as the on-screen controls drive it (SpmRemoteWrapper, SpmRemote) against the
+ * spsdk stand-in, which records what the box receives.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -48,7 +50,8 @@ public class SpmRemoteTest {
 
     private final List<String> results = new ArrayList<>();
     private File record;
-    private SpmRemote remote;
+    private SpmRemoteWrapper remote;
+    private int channelChanges;
     private FrameLayout parent;
 
     @BeforeClass
@@ -84,8 +87,8 @@ public class SpmRemoteTest {
         params.setConfigProductVersion("1.0");
         params.setSpmRemoteDelegate(delegate);
         params.setSkinRemoteResources(resources);
-        remote = new SpmRemote();
-        remote.initialize(params);
+        remote = new SpmRemoteWrapper();
+        remote.initialize(params, () -> channelChanges++);
         // Engine init completes on the main looper, the skin files are copied on a thread.
         waitFor(() -> results.contains("ERemoteOpInit ESpmRemoteSuccess"));
 
@@ -177,6 +180,7 @@ public class SpmRemoteTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("remote channel 7", "remote channel 9", "remote channel 7"), recorded());
         assertTrue(results.contains("ERemoteOpChannelChange ESpmRemoteSuccess"));
+        assertEquals(3, channelChanges);
 
         assertEquals(-1, remote.ChangeChannel(SpmRemoteConstants.EChannelChangeType.EChannelChangeTypeExplicit, "123", false));
         shadowOf(Looper.getMainLooper()).idle();

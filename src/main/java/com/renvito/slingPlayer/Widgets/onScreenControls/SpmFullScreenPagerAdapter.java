@@ -1,4 +1,4 @@
-package com.renvito.slingPlayer.Widgets;
+package com.renvito.slingPlayer.Widgets.onScreenControls;
 
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
