@@ -32,7 +32,6 @@ public class SBOnScreenKeyPadIp implements View.OnClickListener
 	private final View _clearButton;
 	private final View[] _digitButtons = new View[DIGIT_IDS.length];
 	private String _defaultText = "";
-	private boolean _uiState = true;
 
 	public SBOnScreenKeyPadIp(ViewGroup aParent, Context aContext, OnScreenKeyPadListener aListener)
 	{
@@ -75,11 +74,10 @@ public class SBOnScreenKeyPadIp implements View.OnClickListener
 	 */
 	public void EnableView(boolean aEnable, boolean aAnimate)
 	{
-		if (_uiState != aEnable)
+		if ((_keyPadView.getVisibility() == View.VISIBLE) != aEnable)
 		{
 			_keyPadView.setVisibility(aEnable ? View.VISIBLE : View.GONE);
 			_textView.setText(_defaultText);
-			_uiState = aEnable;
 		}
 	}
 
