@@ -27,9 +27,15 @@ public class GoogleApiClient {
     }
 
     private final List<OnConnectionFailedListener> _failedListeners;
+    private final Context _context;
 
-    GoogleApiClient(List<OnConnectionFailedListener> failedListeners) {
+    GoogleApiClient(Context context, List<OnConnectionFailedListener> failedListeners) {
+        _context = context;
         _failedListeners = failedListeners;
+    }
+
+    public Context getContext() {
+        return _context;
     }
 
     public void connect() {
@@ -53,7 +59,14 @@ public class GoogleApiClient {
     public static final class Builder {
         private final List<OnConnectionFailedListener> _failedListeners = new ArrayList<OnConnectionFailedListener>();
 
+        private final Context _context;
+
         public Builder(Context context) {
+            _context = context;
+        }
+
+        public Builder addApi(Api<?> api) {
+            return this;
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
@@ -70,7 +83,7 @@ public class GoogleApiClient {
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(_failedListeners);
+            return new GoogleApiClient(_context, _failedListeners);
         }
     }
 }

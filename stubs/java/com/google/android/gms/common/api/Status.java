@@ -4,6 +4,9 @@
  */
 package com.google.android.gms.common.api;
 
+import android.app.Activity;
+import android.content.IntentSender;
+
 public final class Status implements Result {
 
     private final int _statusCode;
@@ -18,6 +21,11 @@ public final class Status implements Result {
 
     public boolean isSuccess() {
         return _statusCode <= 0;
+    }
+
+    /** A status here holds no resolution to start. */
+    public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
+        throw new IntentSender.SendIntentException("no resolution for " + this);
     }
 
     @Override
