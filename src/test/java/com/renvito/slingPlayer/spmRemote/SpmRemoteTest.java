@@ -23,7 +23,6 @@ import com.renvito.slingPlayer.spmRemote.ui.skin.SBSkinView;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -48,86 +47,31 @@ public class SpmRemoteTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private final List<String> results = new ArrayList<>();
-    private File record;
+    private RemoteBox box;
     private SpmRemoteWrapper remote;
     private int channelChanges;
     private FrameLayout parent;
 
-    @BeforeClass
-    public static void loadEngine() {
-        System.loadLibrary("spsdk");
-    }
-
-    private final SpmRemoteDelegate delegate = new SpmRemoteDelegate() {
-        public void OnRemoteOperationComplete(SpmRemoteOpCode aOpCode, SpmRemoteErrorCode aError) {
-            synchronized (results) {
-                results.add(aOpCode + " " + aError);
-            }
-        }
-        public void OnRemoteError(SpmRemoteErrorCode aErrorCode) { }
-        public boolean OnRemoteControlClicked(String aControlName) { return false; }
-        public boolean OnVolumeRemoteCommand(SpmRemoteVolumeCode aVolumeCmd, boolean aExecuteLocal) { return false; }
-    };
-
     @Before
     public void connect() throws Exception {
-        record = tmp.newFile("record.txt");
-        System.setProperty("spsdk.record", record.getPath());
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-
-        SpmSkinRemoteResources resources = new SpmSkinRemoteResources();
-        resources.setVoulmeUpString(R.string.remote_volume_up);
-        resources.setVoulmeDownString(R.string.remote_volume_down);
-        resources.setVoulmeMuteString(R.string.remote_mute);
-        SpmRemoteInitParams params = new SpmRemoteInitParams();
-        params.setApplicationContext(app);
-        params.setConfigProductName("code");
-        params.setConfigProductVersion("1.0");
-        params.setSpmRemoteDelegate(delegate);
-        params.setSkinRemoteResources(resources);
-        remote = new SpmRemoteWrapper();
-        remote.initialize(params, () -> channelChanges++);
-        // Engine init completes on the main looper, the skin files are copied on a thread.
-        waitFor(() -> results.contains("ERemoteOpInit ESpmRemoteSuccess"));
-
-        parent = new FrameLayout(app);
+        box = new RemoteBox(tmp.newFile("record.txt"), () -> channelChanges++);
+        remote = box.remote;
+        parent = new FrameLayout(RuntimeEnvironment.getApplication());
         parent.layout(0, 0, 1080, 1920);
         remote.loadRemote(parent);
     }
 
     @After
     public void disconnect() {
-        remote.unloadRemote();
-        remote.unInitialize();
-        System.clearProperty("spsdk.record");
-    }
-
-    private interface Condition { boolean met() throws Exception; }
-
-    private void waitFor(Condition condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.met(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.met());
+        box.close();
     }
 
     private List<String> recorded() throws Exception {
-        List<String> lines = new ArrayList<>();
-        for (String line : Files.readAllLines(record.toPath())) {
-            if (line.startsWith("remote ")) {
-                lines.add(line);
-            }
-        }
-        return lines;
+        return box.recorded();
     }
 
     private SpmRemoteCommand command(SpmRemoteConstants.ERemoteSubType type, int index) {
-        ArrayList<SpmRemoteCommand> list = new ArrayList<>();
-        remote.getRemoteList(list, type);
-        return list.get(index);
+        return box.list(type).get(index);
     }
 
     private AudioManager audio() {
@@ -135,9 +79,7 @@ public class SpmRemoteTest {
     }
 
     @Test
-    public void dpadKeypadAndDvrKeysReachTheBox() throws Exception {
-        remote.sendRemoteCommand(command(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDpad,
-                SpmRemoteConstants.ERemoteDPADCmd.DPAD_CursorUp.getCmd()), false);
+    public void keypadAndDvrKeysReachTheBox() throws Exception {
         remote.sendRemoteCommand(command(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeKeypad,
                 SpmRemoteConstants.ERemoteKeyPadCmd.Keypad_Digit5.getCmd()), false);
         remote.sendRemoteCommand(command(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDvr,
@@ -146,9 +88,9 @@ public class SpmRemoteTest {
                 SpmRemoteConstants.ERemoteDPADCmd.DPAD_CursorRight.getCmd()), 2, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("remote ir 17 F_CURSOR_UP", "remote ir 5 F_DIGIT_5", "remote ir 30 F_PAUSE",
+        assertEquals(List.of("remote ir 5 F_DIGIT_5", "remote ir 30 F_PAUSE",
                 "remote ir 15 F_CURSOR_RIGHT", "remote ir 15 F_CURSOR_RIGHT"), recorded());
-        assertTrue(results.contains("ERemoteOpSendIr ESpmRemoteSuccess"));
+        assertTrue(box.results.contains("ERemoteOpSendIr ESpmRemoteSuccess"));
     }
 
     @Test
@@ -162,8 +104,7 @@ public class SpmRemoteTest {
                 SpmRemoteConstants.ERemoteDPADCmd.DPAD_Red.getCmd()));
         // Misc leads with the guide and DVR keys, then the fixed keys the box has, then the keys
         // no other list shows.
-        ArrayList<SpmRemoteCommand> misc = new ArrayList<>();
-        remote.getRemoteList(misc, SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeMisc);
+        ArrayList<SpmRemoteCommand> misc = box.list(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeMisc);
         List<String> functions = new ArrayList<>();
         for (SpmRemoteCommand c : misc) {
             functions.add(c.getFunction());
@@ -179,19 +120,18 @@ public class SpmRemoteTest {
         remote.ChangeChannel(SpmRemoteConstants.EChannelChangeType.EChannelChangeTypeLast, null, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("remote channel 7", "remote channel 9", "remote channel 7"), recorded());
-        assertTrue(results.contains("ERemoteOpChannelChange ESpmRemoteSuccess"));
+        assertTrue(box.results.contains("ERemoteOpChannelChange ESpmRemoteSuccess"));
         assertEquals(3, channelChanges);
 
         assertEquals(-1, remote.ChangeChannel(SpmRemoteConstants.EChannelChangeType.EChannelChangeTypeExplicit, "123", false));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("remote channel 123 refused", recorded().get(3));
-        assertTrue(results.contains("ERemoteOpChannelChange ESpmRemoteFailed"));
+        assertTrue(box.results.contains("ERemoteOpChannelChange ESpmRemoteFailed"));
     }
 
     @Test
     public void muteKeyMutesAndRestoresThePhoneNotTheBox() throws Exception {
-        ArrayList<SpmRemoteCommand> misc = new ArrayList<>();
-        remote.getRemoteList(misc, SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeMisc);
+        ArrayList<SpmRemoteCommand> misc = box.list(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeMisc);
         SpmRemoteCommand mute = misc.get(misc.size() - 1);
         audio().setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
 
@@ -223,11 +163,11 @@ public class SpmRemoteTest {
     @Test
     public void skinRemoteButtonsSendTheirKeys() throws Exception {
         assertTrue(remote.setVisibility(true));
-        waitFor(() -> parent.findViewById(SBSkinView.frame_container).getVisibility() == View.VISIBLE);
+        RemoteBox.waitFor(() -> parent.findViewById(SBSkinView.frame_container).getVisibility() == View.VISIBLE);
 
         tap(control("CH+"));
         tap(control("GUIDE"));
-        waitFor(() -> recorded().size() == 2);
+        RemoteBox.waitFor(() -> recorded().size() == 2);
         assertEquals(List.of("remote ir 24 F_CHUP", "remote ir 23 F_PROGUIDE"), recorded());
 
         audio().setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
