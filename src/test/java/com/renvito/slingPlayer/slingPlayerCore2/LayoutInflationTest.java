@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentTabHost;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.SwitchCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.ContextThemeWrapper;
@@ -28,7 +29,11 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.renvito.slingPlayer.C2P2.SlingTv.SpmBackEditText;
+import com.renvito.slingPlayer.C2P2.Ui.SpmC2P2ViewPager;
 import com.renvito.slingPlayer.Gallery.SpmProgramView;
+import com.renvito.slingPlayer.Widgets.SpmCirclePageIndicator;
+import com.renvito.slingPlayer.Widgets.SpmIconPageIndicator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -180,6 +185,17 @@ public class LayoutInflationTest
 		{ R.layout.epg_tab_layout, R.id.epg_tab_radio_group, RadioGroup.class, R.id.tab_all, RadioButton.class,
 			R.id.tab_favourites, RadioButton.class, R.id.tab_hd_only, RadioButton.class, R.id.tab_sports, RadioButton.class,
 			R.id.tab_shows, RadioButton.class, R.id.tab_movies, RadioButton.class, R.id.tab_family, RadioButton.class },
+		{ R.layout.full_screen_pager, R.id.pager_main, ViewGroup.class, R.id.pager, ViewPager.class,
+			R.id.circle_indicator, SpmCirclePageIndicator.class },
+		{ R.layout.spm_sling_tv_remote_main, R.id.spm_sling_tv_remote_common, View.class, R.id.pager, ViewPager.class,
+			R.id.circle_indicator, SpmCirclePageIndicator.class, R.id.indicator, SpmIconPageIndicator.class,
+			R.id.spm_sling_tv_keyboard_layout, View.class, R.id.spm_sling_tv_keyboard_edit, SpmBackEditText.class,
+			R.id.sling_tv_remote_keyboard, Button.class, R.id.sling_tv_remote_cancel, Button.class,
+			R.id.sling_tv_remote_close, Button.class, R.id.sling_remote_menu, Button.class,
+			R.id.sling_remote_back, Button.class, R.id.sling_remote_live_gallery, Button.class,
+			R.id.sling_remote_options, Button.class },
+		{ R.layout.c2p2_intro_base_layout, R.id.viewpager, SpmC2P2ViewPager.class, R.id.linearLayoutDots, LinearLayout.class,
+			R.id.doneButtonId, View.class },
 	};
 
 	@Test
