@@ -6,6 +6,7 @@ import android.text.format.Time;
 import com.android.volley.RequestQueue;
 import com.renvito.slingPlayer.Activities.SpmMainActivity;
 import com.renvito.slingPlayer.Gallery.SpmDataLoader;
+import com.renvito.slingPlayer.Gallery.SpmDataLoader.LoadingFinishedCallback;
 import com.renvito.slingPlayer.Gallery.SpmProgram;
 import com.renvito.slingPlayer.Gallery.SpmSportsDataLoader;
 import com.renvito.slingPlayer.Gallery.SpmSportsGridAdapter;
