@@ -81,7 +81,7 @@ public class PageLoader
         }
         else
         {
-            time.setToNow();
+            time.set(System.currentTimeMillis());
         }
         time.second = 0;
         time.minute = (time.minute < 30) ? 0 : 30;
