@@ -116,7 +116,7 @@ public class LayoutInflationTest
 			R.id.no_ads_already_purchased, TextView.class, R.id.playstore_progress, ProgressBar.class },
 		{ R.layout.streaming_fragment_main, 0, FrameLayout.class },
 		{ R.layout.streaming_start_watching, R.id.start_watching, View.class, R.id.start_watching_text, View.class },
-		{ R.layout.streaming, R.id.streaming_sequence, ViewGroup.class, R.id.streaming_video_View, ViewGroup.class,
+		{ R.layout.streaming, R.id.streaming_sequence, ViewGroup.class, R.id.streaming_video_View, RelativeLayout.class,
 			R.id.streaming_video_overlay, ViewGroup.class, R.id.on_screen_menu, ViewGroup.class,
 			R.id.on_screen_quality_indicator, ViewGroup.class, R.id.streaming_kbps, TextView.class,
 			R.id.on_screen_right_bar, ViewGroup.class, R.id.Options_btn_remote_tab, ImageButton.class,
