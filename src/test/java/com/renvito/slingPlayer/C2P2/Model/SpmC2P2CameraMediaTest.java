@@ -22,6 +22,8 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,7 +60,7 @@ public class SpmC2P2CameraMediaTest {
     }
 
     @Test
-    public void cameraImageListHoldsCameraPhotosSinceTheDateLessExcludedPlusIncluded() {
+    public void cameraImageListHoldsCameraPhotosSinceTheDateLessExcludedPlusIncluded() throws Exception {
         long recent = add(IMAGES, "/storage/emulated/0/DCIM/Camera/a.jpg", "image/jpeg", 2000, "cam");
         add(IMAGES, "/storage/emulated/0/DCIM/Camera/old.png", "image/png", 500, "cam");
         long other = add(IMAGES, "/storage/emulated/0/Pictures/p.jpg", "image/jpeg", 3000, "pics");
@@ -66,8 +68,13 @@ public class SpmC2P2CameraMediaTest {
         add(IMAGES, "/storage/emulated/0/DCIM/Camera/n.txt", "text/plain", 3000, "cam");
         long skipped = add(IMAGES, "/storage/emulated/0/DCIM/Camera/s.jpg", "image/jpeg", 4000, "cam");
 
-        SpmC2P2IImageList list = SpmC2P2ImageManager.makeImageList(_cr, cameraParam(SpmC2P2ImageManager.INCLUDE_IMAGES,
+        SpmC2P2ModelWrapper model = SpmC2P2ModelWrapper.getInstance();
+        model.initialize(null, RuntimeEnvironment.getApplication());
+        CountDownLatch loaded = new CountDownLatch(1);
+        model.getIImageListForAlbum(state -> loaded.countDown(), _cr, cameraParam(SpmC2P2ImageManager.INCLUDE_IMAGES,
                 1000, new ArrayList<>(Arrays.asList((int) other)), new ArrayList<>(Arrays.asList((int) skipped))));
+        assertTrue(loaded.await(5, TimeUnit.SECONDS));
+        SpmC2P2IImageList list = model.getIImageListForAlbumData();
 
         assertEquals(Arrays.asList(other, recent), list.getAllIds());
         assertEquals("/storage/emulated/0/DCIM/Camera/a.jpg", list.getImageAt(1).getDataPath());
