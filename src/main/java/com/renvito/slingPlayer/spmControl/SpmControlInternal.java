@@ -518,7 +518,10 @@ public class SpmControlInternal implements SpmEventListener, SpmControlEventList
 	 */
 	private void clearSession() {
 		_startParams = null;
-		if (!_keepAliveConnection) {
+		if (_keepAliveConnection) {
+			// Kept only while the engine still holds the connection.
+			readConnectInfo();
+		} else {
 			_connectInfo = null;
 		}
 		_keepAliveConnection = false;

@@ -1,0 +1,130 @@
+package com.renvito.slingPlayer.Streaming;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingError;
+import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingErrorState;
+import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingUiEvents;
+import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmControlStartType;
+import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmStreamStopFlag;
+import com.renvito.slingPlayer.spmControl.SpmDefaultStreamSettings.SpmControlVideoQuality;
+import com.renvito.slingPlayer.spmControl.SpmSlingBoxIdentity;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SpmStreamingSessionTest {
+
+    // The account's first box (stubs/data/spsdk.txt, sac.box.0).
+    private static final String LIVING_ROOM = "00112233445566778899aabbccddeeff";
+
+    @BeforeClass
+    public static void loadEngine() {
+        System.loadLibrary("spsdk");
+    }
+
+    private final List<Object> _ui = new ArrayList<>();
+    private final SpmStreamingSession _session = new SpmStreamingSession();
+
+    private final SpmInterfaceStreamUiEventHandler _screen = new SpmInterfaceStreamUiEventHandler() {
+        public void onStreamUiEvent(ESpmStreamingUiEvents aUiEvent, Object aData) {
+            _ui.add(aUiEvent);
+            if (ESpmStreamingUiEvents.ESetParentView == aUiEvent) {
+                _session.setParentView(new FrameLayout(RuntimeEnvironment.getApplication()));
+            }
+        }
+        public void onStreamError(ESpmStreamingError aError, ESpmStreamingErrorState aErrorState) {
+            _ui.add(aError + ":" + aErrorState);
+        }
+    };
+
+    @After
+    public void release() {
+        while (_session.stopStreaming(false, SpmStreamStopFlag.ESpmStreamStopFlagNone)) {
+            idle();
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private int start(String aPassword, SpmControlVideoQuality aQuality) {
+        SpmSlingBoxIdentity box = new SpmSlingBoxIdentity();
+        box.setFinderId(LIVING_ROOM);
+        box.setPassword(aPassword);
+        box.setIsAdmin(true);
+        int status = _session.startStreaming(RuntimeEnvironment.getApplication(), box, aQuality, _screen, 501,
+                false, 0, SpmControlStartType.ESpmControlStartDefault, null, true, -1, false, true);
+        idle();
+        return status;
+    }
+
+    @Test
+    public void boxStreamsWithStatsOverlayAndStopsInTwoSteps() {
+        assertEquals(0, start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh));
+        assertEquals(ESpmStreamingUiEvents.EUpdateStatus, _ui.get(0));
+        assertTrue(_ui.contains(ESpmStreamingUiEvents.EControlConnected));
+        assertTrue(_ui.indexOf(ESpmStreamingUiEvents.ESetParentView) < _ui.indexOf(ESpmStreamingUiEvents.EFirstFrameRendered));
+        assertTrue(_session.isFirstFrameRendered());
+        assertTrue(_session.isLAN());
+
+        TextView stats = new TextView(RuntimeEnvironment.getApplication());
+        TextView bitrate = new TextView(RuntimeEnvironment.getApplication());
+        SpmStreamingStatsUiHandler overlay = new SpmStreamingStatsUiHandler(_session, stats, bitrate, null);
+        overlay.handleMessage(null);
+        assertTrue(stats.getText().toString(), stats.getText().toString().contains("Mode=ASF, Con=LAN, kbps=921, Res=640x480"));
+        assertEquals("921 kbps", bitrate.getText().toString());
+
+        _session.setVideoQuality(SpmControlVideoQuality.ESpmControlVideoQualityStandard);
+        idle();
+        overlay.handleMessage(null);
+        assertEquals(SpmControlVideoQuality.ESpmControlVideoQualityStandard, _session.getCurrentVideoQuality());
+        assertTrue(stats.getText().toString(), stats.getText().toString().contains("Res=640x240"));
+
+        // The stream stops first, the kept connection with the next call, then nothing is left.
+        _ui.clear();
+        assertTrue(_session.stopStreaming(true, SpmStreamStopFlag.ESpmStreamStopFlagNone));
+        idle();
+        assertEquals(ESpmStreamingUiEvents.EStreamStopped, _ui.get(_ui.size() - 1));
+        assertTrue(_session.stopStreaming(true, SpmStreamStopFlag.ESpmStreamStopFlagNone));
+        idle();
+        assertFalse(_session.stopStreaming(true, SpmStreamStopFlag.ESpmStreamStopFlagNone));
+    }
+
+    @Test
+    public void audioOnlyIsShownWhenTheQualityDropsToAudio() {
+        start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        _ui.clear();
+        _session.setVideoQuality(SpmControlVideoQuality.ESpmControlAudioOnly);
+        idle();
+        assertTrue(_session.isAudioOnlyMode());
+        assertTrue(_ui.contains(ESpmStreamingUiEvents.EDisplayAudioOnly));
+    }
+
+    @Test
+    public void aRefusedStartIsReportedAsTheScreensError() {
+        start("not-the-password", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        assertEquals("EWrongPassword:ESpmStartFailed", _ui.get(_ui.size() - 1));
+        assertFalse(_ui.contains(ESpmStreamingUiEvents.ESetParentView));
+        assertFalse("nothing to stop: the screen finishes", _session.stopStreaming(true, SpmStreamStopFlag.ESpmStreamStopFlagNone));
+    }
+}
