@@ -81,6 +81,7 @@ public class SpmStreamingSession implements SpmControlDelegate, ISpmDialCallback
 			initParams.setSpmControlDelegate(this);
 			initParams.setConfigProductName(CONFIG_PRODUCT_NAME);
 			initParams.setConfigProductVersion(getVersion(aContext));
+			initParams.setAnalyticsName(CONFIG_PRODUCT_NAME);
 			_spmControl = new SpmControl();
 			try {
 				_spmControl.initialize(initParams);

@@ -49,7 +49,11 @@ public class SpmControlTest {
 
     static class RecordingDelegate implements SpmControlDelegate {
         final List<Object> events = new ArrayList<>();
-        public void OnControlStatus(SpmControlStatusCode aStatusCode, Object aStatusData) { events.add(aStatusCode); }
+        public void OnControlStatus(SpmControlStatusCode aStatusCode, Object aStatusData) {
+            if (!aStatusCode.name().startsWith("ESpmControlAnalytics")) {
+                events.add(aStatusCode);
+            }
+        }
         public void OnControlError(SpmControlErrorCode aErrorCode) { events.add(aErrorCode); }
         public void OnControlOperationComplete(SpmControlOpCode aOpCode, SpmControlErrorCode aErrorCode) { events.add(aOpCode + ":" + aErrorCode); }
         public void OnControlBitRateVariation(ESpmControlBitrateVariation aBitrateVariation) { events.add(aBitrateVariation); }
@@ -70,6 +74,7 @@ public class SpmControlTest {
         params.setSpmControlDelegate(_delegate);
         params.setConfigProductName("spm-android-phone");
         params.setConfigProductVersion("2.4.22");
+        params.setAnalyticsName("spm-android-phone");
         _control.initialize(params);
         idle();
         _delegate.events.clear();
