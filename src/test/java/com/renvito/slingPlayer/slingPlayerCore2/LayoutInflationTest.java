@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Each layout inflates under the app theme and holds, under the ids its screen looks up, views of
- * the types the screen's code casts them to (0 as id: the layout's root).
+ * the types the screen's code casts them to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LayoutInflationTest
@@ -196,6 +196,7 @@ public class LayoutInflationTest
 			R.id.sling_remote_options, Button.class },
 		{ R.layout.c2p2_intro_base_layout, R.id.viewpager, SpmC2P2ViewPager.class, R.id.linearLayoutDots, LinearLayout.class,
 			R.id.doneButtonId, View.class },
+		{ tv.pellalin.service.sling.R.layout.pellalin_ad_banner, tv.pellalin.service.sling.R.id.pellalin_ad_banner_text, TextView.class },
 	};
 
 	@Test
@@ -206,11 +207,14 @@ public class LayoutInflationTest
 		for (Object[] layout : LAYOUTS)
 		{
 			String name = RuntimeEnvironment.getApplication().getResources().getResourceEntryName((Integer) layout[0]);
-			View root = inflater.inflate((Integer) layout[0], new LinearLayout(inflater.getContext()), false);
+			// Attached to a parent so that <merge> layouts inflate too; 0 as id checks the first child.
+			ViewGroup parent = new FrameLayout(inflater.getContext());
+			inflater.inflate((Integer) layout[0], parent, true);
+			View root = parent.getChildAt(0);
 			for (int i = 1; i < layout.length; i += 2)
 			{
 				int id = (Integer) layout[i];
-				View view = (id == 0) ? root : root.findViewById(id);
+				View view = (id == 0) ? root : parent.findViewById(id);
 				assertNotNull(name + ": view " + i / 2 + " missing", view);
 				assertTrue(name + ": view " + i / 2 + " is a " + view.getClass().getSimpleName(),
 						((Class<?>) layout[i + 1]).isInstance(view));
