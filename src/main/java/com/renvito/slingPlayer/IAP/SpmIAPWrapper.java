@@ -10,6 +10,9 @@ import com.android.vending.billing.InAppBillingService;
 import com.renvito.slingPlayer.IAP.util.Purchase;
 import com.renvito.slingPlayer.IAP.util.SkuDetails;
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
+import com.renvito.slingPlayer.Utilities.SpmAppUtils;
+import com.renvito.slingPlayer.constants.SBNonStreamingConstants;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
 
 import org.json.JSONException;
@@ -31,6 +34,7 @@ public class SpmIAPWrapper
 	private static final String PREF_IAP_DONE = "In-Application-Billing-Done";
 	private static final String PREF_IAP_ORDER_ID = "In-Application-Billing-Order-Id";
 	private static final String PREF_IAP_SKU = "In-Application-Billing-Sku";
+	private static final String MDCONFIG_IAP_ENABLED = "enable-iap";
 
 	private InAppBillingService _billing;
 	private ISpmIAPCallback _callback;
@@ -40,6 +44,22 @@ public class SpmIAPWrapper
 	public static boolean isAppPurchased(SpmAppPreferenceStore store)
 	{
 		return (store != null) && (1 == store.getIntegerValue(PREF_IAP_DONE, 0));
+	}
+
+	/**
+	 * Reads enable-iap from the support set, as SpmZeusUtils reads the Zeus switches. False when
+	 * sacWrapper is null.
+	 */
+	public static boolean isIapEnabled(SpmSacWrapper sacWrapper)
+	{
+		boolean isEnabled = false;
+		if (sacWrapper != null)
+		{
+			String str = sacWrapper.getConfigParam(SBNonStreamingConstants.CONFIG_SETNAME_SUPPORT, MDCONFIG_IAP_ENABLED,
+					SBNonStreamingConstants.CONFIG_DEFAULT_RESOURCE_TYPE);
+			isEnabled = SpmAppUtils.getBooleanValue(str);
+		}
+		return isEnabled;
 	}
 
 	public static void cachePurchaseDetails(SpmAppPreferenceStore store, Purchase purchase)

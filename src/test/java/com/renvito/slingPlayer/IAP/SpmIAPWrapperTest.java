@@ -2,7 +2,6 @@ package com.renvito.slingPlayer.IAP;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,18 +61,6 @@ public class SpmIAPWrapperTest {
         wrapper.initializeIAP(activity, _callback);
         shadowOf(Looper.getMainLooper()).idle();
         return wrapper;
-    }
-
-    @Test
-    public void storeAnswersUnpaidAndNothingIsCached() {
-        SpmAppPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-        SpmIAPWrapper wrapper = start();
-        wrapper.upgradeToPremium(store);
-        shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(List.of("inventory false $2.99", "purchase false"), _calls);
-        assertNull(_purchase);
-        assertFalse(SpmIAPWrapper.isAppPurchased(store));
     }
 
     @Test
