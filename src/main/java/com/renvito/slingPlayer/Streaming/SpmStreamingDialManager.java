@@ -266,7 +266,7 @@ public class SpmStreamingDialManager  implements ISBGenericDialogInterface,
                    SBSingleSelectContextMenu dlg1 = new SBSingleSelectContextMenu();
                    // 50002 is the dialog id that onClickSelected handles. This manager acts as
                    // both menu and dialog listener.
-                   Dialog dialogInstance = dlg1.getDialog(_activity, 50002, (IMenuOnClickListener)SpmStreamingDialManager.this, (ISBGenericDialogInterface)SpmStreamingDialManager.this, null);
+                   Dialog dialogInstance = dlg1.getDialog(_activity, 50002, (ISBGenericDialogInterface)SpmStreamingDialManager.this, (IMenuOnClickListener)SpmStreamingDialManager.this, null);
                    dialogInstance.setOwnerActivity(_activity);
                    
                    ShowCustomDialog(dialogInstance);
