@@ -264,3 +264,11 @@ JNIEXPORT jint JNICALL FAVORITE(JNILoadFavoriteChannelList)(JNIEnv *env, jobject
     }
     return f - offset;
 }
+
+/* The gallery server stand-in (stubs/java/stubs/GalleryServer.java) points config values at itself. */
+JNIEXPORT void JNICALL Java_stubs_GalleryServer_setConfig(JNIEnv *env, jclass cls, jstring key, jstring value)
+{
+    char *k = stub_cstr(env, key), *v = stub_cstr(env, value);
+    stub_set(k, v);
+    free(k); free(v);
+}
