@@ -38,7 +38,8 @@ import java.util.ArrayList;
  * callbacks into the streaming screen's UI events and errors, changes quality, input, display and
  * zoom, and hands the stream off to a device on the network (and back in house).
  */
-public class SpmStreamingSession implements SpmControlDelegate, ISpmDialCallback.StreamHandoffListener {
+public class SpmStreamingSession implements SpmControlDelegate, ISpmDialCallback.StreamHandoffListener,
+		ISpmDialCallback.DiscoveryCompletedListener {
 
 	private static final String _TAG = "SpmStreamingSession";
 	private static final String CONFIG_PRODUCT_NAME = "spm-android-phone";
@@ -484,7 +485,22 @@ public class SpmStreamingSession implements SpmControlDelegate, ISpmDialCallback
 			} else if (ISpmDialCallback.ESlingDialResponse.EDialConflict == aDialResponse) {
 				error = ESpmStreamingError.EDialConflict;
 			}
-			_uiHandler.onStreamError(error, ESpmStreamingErrorState.ESpmStreamFailed);
+			_uiHandler.onStreamError(error, ESpmStreamingErrorState.ESpmStartFailed);
+		}
+	}
+
+	/**
+	 * Discovery asked again (the device lacked the player app): the hand-off is tried again on the
+	 * chosen device once discovery ends well.
+	 */
+	@Override
+	public void onDiscoveryStatus(ISpmDialCallback.ESlingDialOperation aDialOperation, ISpmDialCallback.ESlingDialResponse aDialResponse) {
+		if (ISpmDialCallback.ESlingDialResponse.EDialInProgress == aDialResponse || null == _uiHandler) {
+			return;
+		}
+		int device = SpmDialClientWrapper.getInstance().getCurrentDialClientIndex();
+		if (ISpmDialCallback.ESlingDialResponse.EDialSuccess != aDialResponse || device < 0 || !startClientSwitch(device)) {
+			_uiHandler.onStreamError(ESpmStreamingError.EDialStartFailed, ESpmStreamingErrorState.ESpmDialDiscoveryFailed);
 		}
 	}
 
