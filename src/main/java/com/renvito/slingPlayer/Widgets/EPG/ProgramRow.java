@@ -195,7 +195,8 @@ public class ProgramRow extends View {
                 // Marks the gesture as a long press so ACTION_UP skips opening, and drops the
                 // selection.
                 _isLongPress = true;
-                if (_selectedProgram instanceof SpmProgram) {
+                if (_selectedProgram instanceof SpmProgram && null != _pageLoader) {
+                    _pageLoader.onProgramLongPressed(_programChannel, (SpmProgram)_selectedProgram, _programRowObj);
                 }
                 _selectedProgram = null;
             }
