@@ -31,6 +31,7 @@ import android.widget.TimePicker;
 
 import com.renvito.slingPlayer.C2P2.SlingTv.SpmBackEditText;
 import com.renvito.slingPlayer.C2P2.Ui.SpmC2P2ViewPager;
+import com.renvito.slingPlayer.Gallery.HeaderGridView;
 import com.renvito.slingPlayer.Gallery.SpmProgramView;
 import com.renvito.slingPlayer.Widgets.SpmCirclePageIndicator;
 import com.renvito.slingPlayer.Widgets.SpmIconPageIndicator;
@@ -197,6 +198,7 @@ public class LayoutInflationTest
 		{ R.layout.c2p2_intro_base_layout, R.id.viewpager, SpmC2P2ViewPager.class, R.id.linearLayoutDots, LinearLayout.class,
 			R.id.doneButtonId, View.class },
 		{ tv.pellalin.service.sling.R.layout.pellalin_ad_banner, tv.pellalin.service.sling.R.id.pellalin_ad_banner_text, TextView.class },
+		{ R.layout.grid_page, R.id.gridview, HeaderGridView.class },
 	};
 
 	@Test
