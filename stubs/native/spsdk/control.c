@@ -1,5 +1,5 @@
 /*
- * Stand-in for the streaming side of spsdk (SpmStreamingEngine, SpmCCRenderHandler,
+ * Stand-in for the streaming side of spsdk (SpmStreamingEngine, SpmCCRenderHandler, the HLS players,
  * SpmVideoFrameNotifier and the HLS data natives): a box that connects, streams a plain picture
  * of the chosen quality with a caption bar over it, and stops. A box refuses when its section of
  * stubs/data/spsdk.txt says so (stream.<finder id>.refuse=<error code>) or when it has a password
@@ -11,6 +11,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <strings.h>
+#include <unistd.h>
 
 #define EVENT_HANDLER "com/renvito/slingPlayer/spmCommon/SpmEventHandler"
 #define RENDER_HANDLER "com/renvito/slingPlayer/spmControl/streaming/ui/SpmVideoRenderHandler"
@@ -510,3 +511,129 @@ JNIEXPORT jbyteArray JNICALL FRAME(getFirstDecodedFrame)(JNIEnv *env, jclass cls
 
 JNIEXPORT jint JNICALL FRAME(getDecodedFrameWidth)(JNIEnv *env, jclass cls) { return s_frame_width; }
 JNIEXPORT jint JNICALL FRAME(getDecodedFrameHeight)(JNIEnv *env, jclass cls) { return s_frame_height; }
+
+/* HLS in native mode: the segments handed over wait in a queue that the native player (and
+ * ExoPlayer's data source) takes from; the buffer level is how full that queue is. */
+#define HANDLER(name) HLS(SBHLSDataSourceHandler_##name)
+#define PLAYER(name) HLS(SBNativeMediaPlayer_##name)
+
+typedef struct segment { struct segment *next; int length; jbyte data[]; } segment;
+static segment *s_queue_head, *s_queue_tail;
+static int s_queue_bytes, s_queue_capacity, s_player_state, s_player_created;
+
+static void queue_clear(void)
+{
+    while (s_queue_head) {
+        segment *next = s_queue_head->next;
+        free(s_queue_head);
+        s_queue_head = next;
+    }
+    s_queue_tail = NULL;
+    s_queue_bytes = 0;
+}
+
+static int buffer_level(void)
+{
+    if (s_queue_capacity <= 0)
+        return 0;
+    int level = (int)((long long)s_queue_bytes * 100 / s_queue_capacity);
+    return level > 100 ? 100 : level;
+}
+
+JNIEXPORT jboolean JNICALL HANDLER(JNIinitialize)(JNIEnv *env, jobject self, jint size)
+{
+    queue_clear();
+    s_queue_capacity = size;
+    return JNI_TRUE;
+}
+
+JNIEXPORT jint JNICALL HANDLER(JNIgetBufferLevel)(JNIEnv *env, jobject self) { return buffer_level(); }
+
+/* Segments come in the clear from the stand-in box, so the key and IV are not needed. A null
+ * segment marks a discontinuity: what is queued is dropped. */
+JNIEXPORT jboolean JNICALL HANDLER(JNIenqueueBuffer)(JNIEnv *env, jobject self, jbyteArray data, jint length,
+                                                     jbyteArray key, jint keyLength, jbyteArray iv, jint ivLength)
+{
+    if (!data || length <= 0) {
+        queue_clear();
+        return JNI_TRUE;
+    }
+    if (s_queue_capacity > 0 && s_queue_bytes + length > s_queue_capacity)
+        return JNI_FALSE;
+    segment *s = malloc(sizeof *s + length);
+    s->next = NULL;
+    s->length = length;
+    (*env)->GetByteArrayRegion(env, data, 0, length, s->data);
+    if (s_queue_tail) s_queue_tail->next = s; else s_queue_head = s;
+    s_queue_tail = s;
+    s_queue_bytes += length;
+    return JNI_TRUE;
+}
+
+JNIEXPORT jbyteArray JNICALL HANDLER(JNIGetSecretKey)(JNIEnv *env, jobject self, jstring uri, jstring password, jshort session)
+{
+    return NULL;
+}
+
+JNIEXPORT void JNICALL HANDLER(JNIshutDown)(JNIEnv *env, jobject self) { queue_clear(); s_queue_capacity = 0; }
+JNIEXPORT void JNICALL HANDLER(JNIenableLogger)(JNIEnv *env, jobject self, jboolean enable) {}
+
+/* ExoPlayer's data source takes the next queued segment; -4 while nothing is queued. */
+JNIEXPORT jint JNICALL HLS(SBExoSpsdkDataSource_getTsData)(JNIEnv *env, jobject self, jbyteArray unused, jlong durationMs)
+{
+    segment *s = s_queue_head;
+    if (!s)
+        return -4;
+    s_queue_head = s->next;
+    if (!s_queue_head) s_queue_tail = NULL;
+    s_queue_bytes -= s->length;
+    jbyteArray data = (*env)->NewByteArray(env, s->length);
+    (*env)->SetByteArrayRegion(env, data, 0, s->length, s->data);
+    jclass cls = (*env)->GetObjectClass(env, self);
+    jmethodID update = (*env)->GetMethodID(env, cls, "updateTsData", "([BIJJ)V");
+    if (update)
+        (*env)->CallVoidMethod(env, self, update, data, s->length, (jlong)0, (jlong)durationMs * 1000);
+    (*env)->ExceptionClear(env);
+    int length = s->length;
+    free(s);
+    return length;
+}
+
+/* The native player: a plain renderer that keeps its state and the queue's level. */
+JNIEXPORT jboolean JNICALL PLAYER(JNIgetBufferStatus)(JNIEnv *env, jobject self) { return s_queue_head ? JNI_TRUE : JNI_FALSE; }
+JNIEXPORT jboolean JNICALL PLAYER(JNIcreateStreamingMediaPlayer)(JNIEnv *env, jobject self) { s_player_created = 1; return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL PLAYER(JNIrecreateMediaPlayer)(JNIEnv *env, jobject self) { return s_player_created ? JNI_TRUE : JNI_FALSE; }
+JNIEXPORT jboolean JNICALL PLAYER(JNIrecreateMediatPlayerSurface)(JNIEnv *env, jobject self, jobject surface) { return s_player_created ? JNI_TRUE : JNI_FALSE; }
+JNIEXPORT void JNICALL PLAYER(JNIshutDown)(JNIEnv *env, jobject self) { s_player_created = 0; queue_clear(); }
+JNIEXPORT jboolean JNICALL PLAYER(JNIsetSurface)(JNIEnv *env, jobject self, jobject surface) { return s_player_created ? JNI_TRUE : JNI_FALSE; }
+JNIEXPORT jboolean JNICALL PLAYER(JNIsetPlayerTypeExo)(JNIEnv *env, jobject self, jboolean exo) { return JNI_TRUE; }
+
+JNIEXPORT jboolean JNICALL PLAYER(JNIsetPlayerState)(JNIEnv *env, jobject self, jint state, jboolean flush)
+{
+    s_player_state = state;
+    if (flush)
+        queue_clear();
+    return JNI_TRUE;
+}
+
+/* Writes what is queued (the current segment) to the file given. */
+JNIEXPORT jboolean JNICALL PLAYER(JNIrequestSaveCurrentSegment)(JNIEnv *env, jobject self, jobject fd)
+{
+    jclass cls = (*env)->GetObjectClass(env, fd);
+    jfieldID field = (*env)->GetFieldID(env, cls, "descriptor", "I");
+    if (!field || !s_queue_head) {
+        (*env)->ExceptionClear(env);
+        return JNI_FALSE;
+    }
+    int n = (*env)->GetIntField(env, fd, field);
+    FILE *out = fdopen(dup(n), "wb");
+    if (!out)
+        return JNI_FALSE;
+    fwrite(s_queue_head->data, 1, s_queue_head->length, out);
+    fclose(out);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jint JNICALL PLAYER(JNIgetBufferLevel)(JNIEnv *env, jobject self) { return buffer_level(); }
+JNIEXPORT jboolean JNICALL PLAYER(JNIDropStream)(JNIEnv *env, jobject self, jboolean drop) { return JNI_TRUE; }
+JNIEXPORT jboolean JNICALL PLAYER(JNISetMediaPlayerRestartFlag)(JNIEnv *env, jobject self) { return JNI_TRUE; }

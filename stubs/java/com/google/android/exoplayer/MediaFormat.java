@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), which Maven Central does not serve:
+ * only the members the HLS player calls. A renderer: plain, it decodes nothing.
+ */
+package com.google.android.exoplayer;
+
+public class MediaFormat {
+
+    public int maxWidth = -1;
+    public int maxHeight = -1;
+
+    public void setMaxVideoDimensions(int maxWidth, int maxHeight) {
+        this.maxWidth = maxWidth;
+        this.maxHeight = maxHeight;
+    }
+}

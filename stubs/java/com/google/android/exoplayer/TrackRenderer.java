@@ -1,0 +1,8 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), which Maven Central does not serve:
+ * only the members the HLS player calls. A renderer: plain, it decodes nothing.
+ */
+package com.google.android.exoplayer;
+
+public abstract class TrackRenderer {
+}

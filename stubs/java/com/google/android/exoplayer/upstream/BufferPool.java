@@ -1,0 +1,14 @@
+/*
+ * Stand-in for ExoPlayer r1 (com.google.android.exoplayer), which Maven Central does not serve:
+ * only the members the HLS player calls. A renderer: plain, it decodes nothing.
+ */
+package com.google.android.exoplayer.upstream;
+
+public final class BufferPool {
+
+    public final int bufferLength;
+
+    public BufferPool(int bufferLength) {
+        this.bufferLength = bufferLength;
+    }
+}
