@@ -86,7 +86,7 @@ public class SpmZeusManager implements ISacEventsNotifyUI
 			return;
 		}
 		SpmZeusProfile profile = SpmZeusUtils.getNewZeusProfile(aActivity, store);
-		boolean sent = (profile != null) && profile.sendTo(sacWrapper.getSac(), !present);
+		boolean sent = (profile != null) && profile.sendTo(sacWrapper.getSac());
 		SpmLogger.LOGString(_TAG, "initZeus: member profile sent = " + sent);
 	}
 

@@ -46,11 +46,11 @@ public class SpmZeusProfile
 	}
 
 	/**
-	 * Hands the profile to the service as an add (first registration) or an update.
+	 * Adds the profile to the member's record, replacing what an earlier version registered.
 	 */
-	boolean sendTo(SpmSac aSac, boolean aAddProfile)
+	boolean sendTo(SpmSac aSac)
 	{
-		return aSac.updateMemberProfile(aAddProfile, _appId, SlingPlayerApplicationAttribs.getConfigProductCode(),
+		return aSac.updateMemberProfile(true, _appId, SlingPlayerApplicationAttribs.getConfigProductCode(),
 				_softwareVersion, PLATFORM_TYPE, _pnsToken, OS_NAME, Build.VERSION.RELEASE,
 				Locale.getDefault().getLanguage(), _deviceId, _deviceCategory, Build.MODEL,
 				Build.MANUFACTURER + " " + Build.MODEL);

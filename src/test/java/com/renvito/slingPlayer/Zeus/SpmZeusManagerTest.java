@@ -92,8 +92,15 @@ public class SpmZeusManagerTest {
         assertEquals(3, sacRecord().size());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // A new app version registers the profile again.
+        _store.setStringValue("promo-software-version", "0.9");
+        zeus.initZeus(activity, false);
+        idle();
+        assertEquals("sac member profile add=1", sacRecord().get(3));
+        assertEquals("1.0", SpmZeusUtils.getCachedZeusProfile(activity, _store).getSoftwareVersion());
+
         zeus.logOut();
-        assertEquals("sac zeus logout", sacRecord().get(3));
+        assertEquals("sac zeus logout", sacRecord().get(5));
         assertFalse(SpmZeusUtils.isProfilePresent(_store));
     }
 }
