@@ -427,6 +427,7 @@ public class SpmEPGManager implements IOnPageSwitchListener, IOnPageScrollListen
 		initFirstPage();
 
 		initializeTimeSlotHeader();
+		initializeEditArrowButton();
 		if ((null != _pageViewGroup) && (_pageLoader != null))
 		{
 			String dateString = _currentEpgDateTextView.getText().toString();
@@ -609,6 +610,7 @@ public class SpmEPGManager implements IOnPageSwitchListener, IOnPageScrollListen
 	{
 		int editFavoritesArrowButtonID = SpmAppUtils.getFileResourceID(_activityContext, "id", "edit_favorites_arrow_button", false);
 		_editFavoritesArrowButton = (ToggleButton)_epgView.findViewById(editFavoritesArrowButtonID);
+		_editFavoritesToggleButton = _editFavoritesArrowButton;
 
 		int editFavoritesNormalButtonID = SpmAppUtils.getFileResourceID(_activityContext, "id", "edit_favorites_normal_button", false);
 		Button favButton = (Button)_epgView.findViewById(editFavoritesNormalButtonID);
