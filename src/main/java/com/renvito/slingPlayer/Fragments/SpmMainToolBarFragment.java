@@ -194,6 +194,11 @@ public class SpmMainToolBarFragment extends SpmBaseFragment implements SpmSacLan
 	void enableSlingTvMenu(int aVisible, boolean aEnable)
 	{
 		Button slingTvButton = (Button)getView().findViewById(R.id.streaming_slingTv);
+		if(slingTvButton != null)
+		{
+			slingTvButton.setVisibility(aVisible);
+			slingTvButton.setEnabled(aEnable);
+		}
 	}
 	/**
 	 * True only after a matching discovery since the last onResume; onPause clears it.
