@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.renvito.slingPlayer.SlingDialClient.SpmDialClientWrapper;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingError;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingErrorState;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingUiEvents;
@@ -126,5 +127,39 @@ public class SpmStreamingSessionTest {
         assertEquals("EWrongPassword:ESpmStartFailed", _ui.get(_ui.size() - 1));
         assertFalse(_ui.contains(ESpmStreamingUiEvents.ESetParentView));
         assertFalse("nothing to stop: the screen finishes", _session.stopStreaming(true, SpmStreamStopFlag.ESpmStreamStopFlagNone));
+    }
+
+    @Test
+    public void handsTheStreamToADeviceAndBringsItBackInHouse() {
+        start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
+        dial.initialize(RuntimeEnvironment.getApplication());
+        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
+        idle();
+        int livingRoom = -1;
+        for (int i = 0; i < dial.getDialClientCount(); i++) {
+            if ("Living Room".equals(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)))) {
+                livingRoom = i;
+            }
+        }
+        _ui.clear();
+
+        assertTrue(_session.startClientSwitch(livingRoom));
+        assertTrue(_session.isSwitchInProgress());
+        idle();
+        assertEquals(List.of(ESpmStreamingUiEvents.EStreamHandoffStarted, ESpmStreamingUiEvents.EStreamHandoffCompleted), _ui);
+        assertTrue(_session.isHandoffMode());
+        assertEquals("the stream here stops, the connection stays", null, _session.getDynamicStreamInfo());
+        assertTrue(_session.isLAN());
+
+        _ui.clear();
+        _session.startStreamInHouse(false);
+        idle();
+        assertEquals(ESpmStreamingUiEvents.EStreamInHouseStarted, _ui.get(0));
+        assertTrue(_ui.contains(ESpmStreamingUiEvents.EStreamInHouseCompleted));
+        assertFalse(_session.isHandoffMode());
+        assertTrue(_session.isInHouseMode());
+        assertTrue(_session.getDynamicStreamInfo() != null);
+        SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
     }
 }
