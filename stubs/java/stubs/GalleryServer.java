@@ -1,11 +1,11 @@
 /*
  * Stand-in for the servers the gallery fetches over HTTP (the lineup service's showcase and top
- * movies, the game finder, the EGI search behind the favourites, the program images): a small
+ * movies, the game finder, the EGI and EPG searches, the program images): a small
  * HTTP server on 127.0.0.1 that serves the files of stubs/data/gallery and points the engine's
  * "support/Gallery/<tab>" config values (read by SpmGalleryConstants) at itself. In the JSON files
  * {server} becomes the server's address and {time:N} the epoch second N minutes from now. The
  * EGI search answers only the documents whose tmsid the query names; the game finder only the
- * games of the asked status. Needs libspsdk loaded (the config lives in the engine stand-in).
+ * games of the asked status; the EPG search only the airings of the asked episodes. Needs libspsdk loaded (the config lives in the engine stand-in).
  */
 package stubs;
 
@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -50,6 +51,7 @@ public final class GalleryServer {
         setConfig("config/support/Gallery/Movies", base + "/movies.json?lineupId=%s&startTime=%s&endTime=%s");
         setConfig("config/support/Gallery/Sports", base + "/games.json?gameStatus=IN_PROGRESS");
         setConfig("config/support/Gallery/Favorites", base + "/egi.json?q=(tmsid:(%s))&wt=json");
+        setConfig("config/support/Gallery/EpgSearch", base + "/epgsearch.json?");
         return base;
     }
 
@@ -93,6 +95,14 @@ public final class GalleryServer {
             Matcher ids = Pattern.compile("tmsid:\\(([^)]*)\\)").matcher(query);
             if (ids.find() && root.has("response")) {
                 keep(root.getJSONObject("response"), "docs", "tmsid", Arrays.asList(ids.group(1).split("[+ ]")));
+            }
+            Matcher episodes = Pattern.compile("tms_episode_id:(\\w+)").matcher(query);
+            List<String> wanted = new ArrayList<String>();
+            while (episodes.find()) {
+                wanted.add(episodes.group(1));
+            }
+            if (!wanted.isEmpty() && root.has("response")) {
+                keep(root.getJSONObject("response"), "docs", "tms_episode_id", wanted);
             }
             Matcher status = Pattern.compile("gameStatus=([A-Z_]+)").matcher(query);
             if (status.find()) {

@@ -43,6 +43,8 @@ public class SpmGalleryConstants
 
     private static final String CONFIG_GALLERY_EGI_URL = "Favorites";
 
+    private static final String CONFIG_GALLERY_EPG_SEARCH_URL = "EpgSearch";
+
     /**
      * Four %s placeholders in order: lineupId, startTime, endTime, correlationId. A configured
      * replacement must keep the same count and order for String.format to fill it correctly. The
@@ -62,6 +64,9 @@ public class SpmGalleryConstants
 
     // Default EGI Solr server URL, used when the SAC config has none.
     private static final String URL_EGI_SOLR_LIVE = "http://egi-search.example/solr/media_live/select/?q=(tmsid:(%s))&wt=json";
+
+    // Default EPG (Solr live) search URL, which the sports page completes with its query.
+    private static final String URL_EPG_SEARCH = "http://epg-search.example/solr/live/select?";
 
 	/**
 	 * This method returns the URL to fetch all channels data from rubens server
@@ -107,6 +112,16 @@ public class SpmGalleryConstants
         // Read from the config node "Favorites". The default takes one %s, which is inserted as
         // the tmsid query term.
         return getConfigValue(a_SpmSacWrapper,CONFIG_GALLERY_EGI_URL, URL_EGI_SOLR_LIVE);
+    }
+
+    /**
+     * This method returns the EPG search URL, to be completed with the query parameters
+     *
+     * @param a_SpmSacWrapper SAC instance to read URL from SAC config file.
+     * @return the EPG search URL
+     */
+    public static String getEpgSearchUrl(SpmSacWrapper a_SpmSacWrapper) {
+        return getConfigValue(a_SpmSacWrapper, CONFIG_GALLERY_EPG_SEARCH_URL, URL_EPG_SEARCH);
     }
 
     /**

@@ -7,9 +7,11 @@ import com.android.volley.RequestQueue;
 import com.renvito.slingPlayer.Activities.SpmMainActivity;
 import com.renvito.slingPlayer.Gallery.SpmDataLoader;
 import com.renvito.slingPlayer.Gallery.SpmDataLoader.LoadingFinishedCallback;
+import com.renvito.slingPlayer.Gallery.SpmGalleryConstants;
 import com.renvito.slingPlayer.Gallery.SpmProgram;
 import com.renvito.slingPlayer.Gallery.SpmSportsDataLoader;
 import com.renvito.slingPlayer.Gallery.SpmSportsGridAdapter;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
 
@@ -205,7 +207,7 @@ public class SpmSportsFragment extends SpmAbstractGridFragment implements SpmDat
 		StringBuilder urlRequest = new StringBuilder();
 		// Ids are appended as they are and joined with "+OR+". For example, ids A and B give
 		// fq=(tms_episode_id:A+OR+tms_episode_id:B); an empty list gives fq=().
-		urlRequest.append("http://").append("epg-search.example").append("/solr/live/select?")
+		urlRequest.append(SpmGalleryConstants.getEpgSearchUrl(SpmSacWrapper.getSpmSacWrapperInstance()))
 				.append("q=headend_device_ids:").append(lineupId).append("&fq=(");
 
 		if (list != null) {
