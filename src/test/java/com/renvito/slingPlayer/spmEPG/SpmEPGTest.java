@@ -8,6 +8,9 @@ import android.app.Application;
 import android.os.Looper;
 import android.text.format.Time;
 
+import com.renvito.slingPlayer.Widgets.EPG.SBFavoriteChannel;
+import com.renvito.slingPlayer.Widgets.EPG.SBMasterListChannel;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmEPG.SpmEPG.EChannelsType;
 import com.renvito.slingPlayer.spmEPG.SpmEPG.EFilterType;
 
@@ -135,5 +138,39 @@ public class SpmEPGTest {
         assertTrue(_epg.isQueryCancelled());
         assertEquals(0, _channels.size());
         assertEquals(0, _completions.size());
+    }
+
+    @Test
+    public void favouritesSavedInTheAccountAreTheFavouriteChannelsOfTheGuide() {
+        SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
+        sac.initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
+        idle();
+        sac.sacLogin("ctx", "policy", "viewer@example.com", "sling123", null, null, null);
+        idle();
+        try {
+            SpmEPGQueryParams params = _epg.getSpmEPGQueryParamsInstance();
+            params.setChannelType(EChannelsType.SE_FAV_CHANNELS);
+            assertEquals("no favourites yet", -2, _epg.startQuery(params));
+
+            sac.UpdateFavorites(new String[] { "11", "4" }, new String[] { "TOON", "WFOR" }, 2, new String[0], new String[0], 0);
+            idle();
+            SBFavoriteChannel favorites = new SBFavoriteChannel();
+            favorites.LoadFavorites();
+            assertEquals(2, favorites.getFavoriteChannelCount());
+            assertEquals(1, favorites.isChannelFavorite(new SBFavoriteChannel.SBFavChannel("WFOR", "4")));
+            assertEquals(1002, favorites.getFavoriteChannelList().get(1).GetNetAfId());
+            SBMasterListChannel master = new SBMasterListChannel();
+            master.LoadMasterListChannels();
+            assertEquals(4, master.getMasterChannelList().size());
+            assertEquals(2, master.getHDChannelList().size());
+
+            assertEquals("[TOON Cartoon Time, WFOR Big Movie]",
+                    query(slot(0), EChannelsType.SE_FAV_CHANNELS, EFilterType.SE_PROG_ALL, false).toString());
+        } finally {
+            sac.UpdateFavorites(new String[0], new String[0], 0, new String[] { "11", "4" }, new String[] { "TOON", "WFOR" }, 2);
+            sac.sacLogout();
+            sac.unInitialize();
+            sac.uninitializeWrapper();
+        }
     }
 }
