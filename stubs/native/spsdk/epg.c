@@ -31,6 +31,8 @@ static int s_window_minutes;
 static int s_filter;
 static int s_query_id;
 
+static jlong millis_of(JNIEnv *env, jobject t);
+
 static int channel_count(void) { return stub_get_int("epg.channel.count", 0); }
 
 static int channel_int(int i, const char *field)
@@ -39,15 +41,15 @@ static int channel_int(int i, const char *field)
     return v ? atoi(v) : 0;
 }
 
-/* Program times count in minutes from the half hour the guide was first asked about. */
-static long long base_time(void)
+/* Program times count in minutes from the half hour in which the current query was made. */
+static long long s_base;
+
+static void start_window(JNIEnv *env, jobject startTime, int minutes, int filter)
 {
-    if (!stub_get("epg.base")) {
-        char buf[32];
-        snprintf(buf, sizeof buf, "%lld", (long long)(time(NULL) / 1800 * 1800));
-        stub_set("epg.base", buf);
-    }
-    return atoll(stub_get("epg.base"));
+    s_base = (long long)time(NULL) / 1800 * 1800;
+    s_window_start = millis_of(env, startTime) / 1000;
+    s_window_minutes = minutes;
+    s_filter = filter;
 }
 
 static int find_channel(const char *number)
@@ -117,7 +119,7 @@ static void add_programs(JNIEnv *env, jobject channel, int i)
         "Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;JJJ)V");
     jmethodID add = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, channel), "AddProgram",
                                         "(Lcom/renvito/slingPlayer/spmEPG/SpmProgram;)V");
-    long long base = base_time(), from = s_window_start, to = s_window_start + 60LL * s_window_minutes;
+    long long base = s_base, from = s_window_start, to = s_window_start + 60LL * s_window_minutes;
     int count = stub_get_int("epg.program.count", 0);
     for (int p = 0; p < count; p++) {
         const char *ch = stub_getf("epg.program.%d.channel", p);
@@ -174,9 +176,7 @@ JNIEXPORT jint JNICALL QUERY(JNIStartEPGQuery)(JNIEnv *env, jobject self, jobjec
         }
     }
     s_start_index = (s_set_size > 0) ? startIndex % s_set_size : 0;
-    s_window_start = millis_of(env, startTime) / 1000;
-    s_window_minutes = responseDuration;
-    s_filter = filterType;
+    start_window(env, startTime, responseDuration, filterType);
     return answer_query(env, minChannels);
 }
 
@@ -192,9 +192,7 @@ JNIEXPORT jint JNICALL QUERY(JNIStartEPGQueryForChannels)(JNIEnv *env, jobject s
     }
     free(list);
     s_start_index = 0;
-    s_window_start = millis_of(env, startTime) / 1000;
-    s_window_minutes = responseDuration;
-    s_filter = PROG_ALL;
+    start_window(env, startTime, responseDuration, PROG_ALL);
     return answer_query(env, s_set_size);
 }
 
