@@ -19,6 +19,8 @@ public class SBHLSPlayer implements SBHLSPlayerListener {
 
 	private static final String _TAG = "SBHLSPlayer";
 	static final String PROXY_URL = "http://127.0.0.1:5000/";
+	// The name the proxy serves the box's main playlist under.
+	static final String MAIN_PLAYLIST = "file.m3u8";
 
 	enum eHLSPlayerState {
 		eHLSStopped,
@@ -52,7 +54,8 @@ public class SBHLSPlayer implements SBHLSPlayerListener {
 	}
 
 	/**
-	 * Starts playing the playlist at aPlaylistUrl on the box into aHolder.
+	 * Starts playing the playlist at aPlaylistUrl on the box into aHolder; false when already
+	 * playing. A media player that cannot start is reported as the engine's media error.
 	 */
 	public static synchronized boolean startPlayer(String aPlaylistUrl, SurfaceHolder aHolder, String aPassword, short aSessionId) {
 		if (isPlaying() || null == aPlaylistUrl) {
@@ -68,8 +71,12 @@ public class SBHLSPlayer implements SBHLSPlayerListener {
 		_instance = player;
 		player._proxyServer.startStreaming();
 		player._dataSource.startStreaming(aPlaylistUrl);
-		String playlist = aPlaylistUrl.substring(aPlaylistUrl.lastIndexOf('/') + 1);
-		return eHLSErrorType.eHLSErrorNone == player._mediaPlayer.startVideoPlayback(aHolder, PROXY_URL + playlist);
+		// The media player plays the box's playlist as the proxy serves it.
+		eHLSErrorType error = player._mediaPlayer.startVideoPlayback(aHolder, PROXY_URL + MAIN_PLAYLIST);
+		if (eHLSErrorType.eHLSErrorNone != error) {
+			player.onHLSError(error);
+		}
+		return true;
 	}
 
 	public static synchronized void stopPlayer() {
