@@ -29,7 +29,8 @@ enum { ST_NOT_CONNECTED = 0, ST_CONNECTING = 2, ST_CONNECTED = 3, ST_STARTING = 
 enum { OP_START = 1, OP_STOP = 2, OP_INPUT_CHANGE = 7, OP_APPLY_ENCODE = 8, OP_LOAD_INPUT_CFG = 11,
        OP_LOAD_CONFIG = 21, OP_FLUSH = 32 };
 enum { EV_AUDIO_VIDEO = 4, EV_AUDIO_ONLY = 5, EV_FIRST_FRAME = 13 };
-enum { ERR_INVALID_PASSWORD = 3 };
+enum { ERR_INVALID_PASSWORD = 3, ERR_STREAM_CONFLICT = 5 };
+enum { START_FORCE_TRANSFER = 0x01 };
 /* Settings and info layouts: SpmControlInternal.SETTING_* and INFO_* */
 enum { S_MODE, S_LAN_RES, S_WAN_RES, S_FPS, S_VBITRATE, S_ABITRATE, S_AUDIO_ONLY, S_DISPLAY, S_ZOOM,
        S_DROP, S_HD, S_COUNT };
@@ -193,6 +194,9 @@ JNIEXPORT jint JNICALL ENGINE(JNIStartStreaming)(JNIEnv *env, jclass cls, jstrin
                 admin ? 1 : 0, flags, resolution(), stream_bitrate(), s_settings[S_AUDIO_ONLY]);
 
     int refuse = box_int("refuse", 0);
+    /* A box busy with another viewer (a stream conflict) is taken over by a forced start. */
+    if (refuse == ERR_STREAM_CONFLICT && (flags & START_FORCE_TRANSFER))
+        refuse = 0;
     const char *expected = box_password();
     if (!refuse && expected && (!pw || strcmp(expected, pw) != 0))
         refuse = ERR_INVALID_PASSWORD;

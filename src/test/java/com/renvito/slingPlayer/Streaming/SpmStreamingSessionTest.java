@@ -69,8 +69,12 @@ public class SpmStreamingSessionTest {
     }
 
     private int start(String aPassword, SpmControlVideoQuality aQuality) {
+        return start(LIVING_ROOM, aPassword, aQuality);
+    }
+
+    private int start(String aFinderId, String aPassword, SpmControlVideoQuality aQuality) {
         SpmSlingBoxIdentity box = new SpmSlingBoxIdentity();
-        box.setFinderId(LIVING_ROOM);
+        box.setFinderId(aFinderId);
         box.setPassword(aPassword);
         box.setIsAdmin(true);
         int status = _session.startStreaming(RuntimeEnvironment.getApplication(), box, aQuality, _screen, 501,
@@ -127,6 +131,18 @@ public class SpmStreamingSessionTest {
         assertEquals("EWrongPassword:ESpmStartFailed", _ui.get(_ui.size() - 1));
         assertFalse(_ui.contains(ESpmStreamingUiEvents.ESetParentView));
         assertFalse("nothing to stop: the screen finishes", _session.stopStreaming(true, SpmStreamStopFlag.ESpmStreamStopFlagNone));
+    }
+
+    @Test
+    public void aBusyBoxIsTakenOverWhenTheViewerAgrees() {
+        start("FINDER-BUSY", null, SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        assertEquals(ESpmStreamingUiEvents.EConflict, _ui.get(_ui.size() - 1));
+        assertFalse(_ui.contains(ESpmStreamingUiEvents.ESetParentView));
+
+        _session.takeOverConflict("any");
+        idle();
+        assertTrue(_ui.contains(ESpmStreamingUiEvents.ESetParentView));
+        assertTrue(_session.isFirstFrameRendered());
     }
 
     @Test
