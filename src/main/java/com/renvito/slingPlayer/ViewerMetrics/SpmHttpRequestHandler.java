@@ -83,6 +83,11 @@ class SpmHttpRequestHandler extends Thread {
 		                else {
 		                	request._responseListener.onErrorResponse(request._httpRequest, statusCode);
 		                }
+		                // The client keeps one connection: it is free for the next request only
+		                // once this response's content is consumed.
+		                if (response.getEntity() != null) {
+		                	response.getEntity().consumeContent();
+		                }
 					}
 				}
 			} catch (InterruptedException e) {

@@ -72,7 +72,10 @@ public class SpmViewerMetricsRequest {
 					SpmViewerMetricsConstants.HTTP_URL_RESOURCE, memberId,
 					correlationId);
 			
-			httpRequest._hostUrl = SpmViewerMetricsConstants.HTTP_HOST_URL + urlRequest;
+			// The metrics host is a setting (system property viewer.metrics.host), HTTP_HOST_URL
+			// when unset.
+			httpRequest._hostUrl = System.getProperty("viewer.metrics.host",
+					SpmViewerMetricsConstants.HTTP_HOST_URL) + urlRequest;
 			
 			httpRequest._requestBody = getMetricsData();
 			
