@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
@@ -48,7 +47,6 @@ public class SpmC2P2SessionWrapperTest {
         _record = File.createTempFile("spsdk", ".record");
         System.setProperty("spsdk.record", _record.getPath());
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         SpmC2P2Wrapper.getSpmC2P2WrapperInstance().initializeC2P2Module(app);
         idle();
     }
