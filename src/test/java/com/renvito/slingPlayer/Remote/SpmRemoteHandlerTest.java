@@ -1,0 +1,120 @@
+package com.renvito.slingPlayer.Remote;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.renvito.slingPlayer.slingPlayerCore2.R;
+import com.renvito.slingPlayer.spmRemote.RemoteBox;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The streaming screen's on-screen remote (SpmRemoteHandler and its tabs) against the box stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpmRemoteHandlerTest {
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File record;
+    private SpmRemoteHandler handler;
+    private FrameLayout parent;
+    private int channelChanges;
+
+    @Before
+    public void connect() throws Exception {
+        record = tmp.newFile("record.txt");
+        System.setProperty("spsdk.record", record.getPath());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        handler = new SpmRemoteHandler();
+        handler.initialize(app, () -> channelChanges++);
+        RemoteBox.waitFor(() -> com.renvito.slingPlayer.spmCommon.SpmEngine.eOperationStatus.eCompleted
+                == com.renvito.slingPlayer.spmRemote.engine.SpmRemoteEngine.GetPlayerEngineInstance().getEngineState());
+        parent = new FrameLayout(app);
+        handler.loadRemote(parent);
+        handler.reInitialize(app, parent, 501);
+    }
+
+    @After
+    public void disconnect() {
+        handler.unInitialize(RuntimeEnvironment.getApplication(), 501);
+        System.clearProperty("spsdk.record");
+    }
+
+    private List<String> recorded() throws Exception {
+        List<String> lines = new ArrayList<>();
+        for (String line : Files.readAllLines(record.toPath())) {
+            if (line.startsWith("remote ")) {
+                lines.add(line);
+            }
+        }
+        return lines;
+    }
+
+    @Test
+    public void typedChannelTunesTheBoxAndJoinsTheRecents() throws Exception {
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsKAYPAD, false);
+        View keypad = parent.findViewById(R.id.on_screen_kay_pad);
+        assertEquals(View.VISIBLE, keypad.getVisibility());
+
+        keypad.findViewById(R.id.Button01).performClick();
+        keypad.findViewById(R.id.Button01).performClick();
+        keypad.findViewById(R.id.enterbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("remote channel 11"), recorded());
+        assertEquals(List.of("11"), handler.getRecentsChannelsInstance().getAllRecentChannelsFromCache());
+        assertEquals(1, channelChanges);
+    }
+
+    @Test
+    public void dvrKeysSendTheirCommands() throws Exception {
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsDVR, false);
+        View bar = parent.findViewById(R.id.dvrbar);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+
+        bar.findViewById(R.id.DVR_btn_pause).performClick();
+        bar.findViewById(R.id.DVR_btn_play).performClick();
+        bar.findViewById(R.id.DVR_btn_rewind).performClick();
+
+        assertEquals(List.of("remote ir 30 F_PAUSE", "remote ir 31 F_PLAY", "remote ir 28 F_REWIND"), recorded());
+    }
+
+    @Test
+    public void volumeKeysOfTheMiscTabMuteThePhoneNotTheBox() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 6, 0);
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsMISC, false);
+        android.support.v4.view.ViewPager pager = parent.findViewById(R.id.pager);
+        View second = (View) pager.getAdapter().instantiateItem(pager, 1);
+        View mute = second.findViewById(R.id.remoteFrameLayoutfourth_grp);
+
+        mute.performClick();
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        mute.performClick();
+        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(recorded().isEmpty());
+    }
+}
