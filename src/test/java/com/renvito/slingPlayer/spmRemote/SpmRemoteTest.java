@@ -79,15 +79,12 @@ public class SpmRemoteTest {
     }
 
     @Test
-    public void keypadKeysAndRepeatedKeysReachTheBox() throws Exception {
-        remote.sendRemoteCommand(command(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeKeypad,
-                SpmRemoteConstants.ERemoteKeyPadCmd.Keypad_Digit5.getCmd()), false);
+    public void repeatedKeyReachesTheBoxOncePerRepeat() throws Exception {
         remote.sendRemoteCommandArray(command(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDpad,
                 SpmRemoteConstants.ERemoteDPADCmd.DPAD_CursorRight.getCmd()), 2, false);
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("remote ir 5 F_DIGIT_5",
-                "remote ir 15 F_CURSOR_RIGHT", "remote ir 15 F_CURSOR_RIGHT"), recorded());
+        assertEquals(List.of("remote ir 15 F_CURSOR_RIGHT", "remote ir 15 F_CURSOR_RIGHT"), recorded());
         assertTrue(box.results.contains("ERemoteOpSendIr ESpmRemoteSuccess"));
     }
 

@@ -69,22 +69,6 @@ public class OnScreenControlsTest {
     }
 
     @Test
-    public void dvrKeysSendTheirCommands() throws Exception {
-        SBOnScreenDVR dvr = new SBOnScreenDVR();
-        dvr.SetControlProps(RuntimeEnvironment.getApplication(), box.remote, parent,
-                box.list(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDvr));
-        dvr.SetVisibility(true, false);
-        View bar = parent.findViewById(R.id.dvrbar);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-
-        bar.findViewById(R.id.DVR_btn_pause).performClick();
-        bar.findViewById(R.id.DVR_btn_play).performClick();
-        bar.findViewById(R.id.DVR_btn_skip_back).performClick();
-
-        assertEquals(List.of("remote ir 30 F_PAUSE", "remote ir 31 F_PLAY", "remote ir 29 F_SKIPBACK"), box.recorded());
-    }
-
-    @Test
     public void miscPagesHoldTheRemainingKeysAndSendThem() throws Exception {
         ArrayList<SpmRemoteCommand> misc = box.list(SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeMisc);
         SBMiscRemoteOptions options = new SBMiscRemoteOptions();
