@@ -16,6 +16,7 @@ public class SpmSetup
     private static final String TAG = "SpmSetup";
     private final Activity _activity;
     private WebViewDialog _dialog = null;
+    private boolean _hiddenOnStop = false;
 
     public SpmSetup(Activity aActivity)
     {
@@ -40,25 +41,35 @@ public class SpmSetup
     }
 
     /**
-     * Shows the setup again when its activity comes back.
+     * Shows the setup again when its activity comes back, if onStop hid it.
      */
     public void onStart()
     {
-        if (null != _dialog && !_dialog.isShowing() && !_activity.isFinishing())
+        if (_hiddenOnStop && null != _dialog)
         {
             _dialog.show();
         }
+        _hiddenOnStop = false;
     }
 
     /**
-     * Closes the setup when its activity is going away.
+     * Hides the setup while its activity is stopped; closes it when the activity is finishing.
      */
     public void onStop(boolean aIsFinishing, Context aContext)
     {
-        if (aIsFinishing && null != _dialog)
+        if (null == _dialog)
+        {
+            return;
+        }
+        if (aIsFinishing)
         {
             _dialog.dismiss();
             _dialog = null;
+        }
+        else if (_dialog.isShowing())
+        {
+            _dialog.hide();
+            _hiddenOnStop = true;
         }
     }
 }

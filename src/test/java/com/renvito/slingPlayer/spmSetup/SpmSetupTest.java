@@ -51,8 +51,12 @@ public class SpmSetupTest {
         assertTrue(answer, answer.contains("\"finderId\":\"a0a1\"") && answer.contains("New Box"));
 
         setup.onStop(false, activity);
-        assertTrue("kept while the activity only stops", dialog.isShowing());
-        setup.onStop(true, activity);
-        assertFalse(dialog.isShowing());
+        assertFalse("hidden while the activity is stopped", dialog.isShowing());
+        setup.onStart();
+        assertTrue(dialog.isShowing());
+        dialog.dismiss();
+        setup.onStop(false, activity);
+        setup.onStart();
+        assertFalse("a setup the page closed stays closed", dialog.isShowing());
     }
 }
