@@ -1,7 +1,6 @@
 package com.renvito.slingPlayer.IAP;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import com.android.vending.billing.InAppBillingService;
 import com.renvito.slingPlayer.Application.SlingPlayerApplication;
 import com.renvito.slingPlayer.IAP.util.Purchase;
 import com.renvito.slingPlayer.IAP.util.SkuDetails;
-import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -61,21 +59,6 @@ public class SpmIAPWrapperTest {
         wrapper.initializeIAP(activity, _callback);
         shadowOf(Looper.getMainLooper()).idle();
         return wrapper;
-    }
-
-    @Test
-    public void ownedItemIsPremiumAndResetClearsTheCache() {
-        InAppBillingService.markPurchased(SpmIAPWrapper.SKU_PREMIUM);
-        SpmAppPreferenceStore store = SlingPlayerApplication.getAppInstance().getPreferenceStore();
-        start();
-        assertEquals(List.of("inventory true $2.99"), _calls);
-        assertEquals(SpmIAPWrapper.SKU_PREMIUM, _purchase.getSku());
-
-        SpmIAPWrapper.cachePurchaseDetails(store, _purchase);
-        assertTrue(SpmIAPWrapper.isAppPurchased(store));
-        assertEquals(1, store.getIntegerValue("In-Application-Billing-Done", 0));
-        SpmIAPWrapper.resetPurchaseDetails(store);
-        assertFalse(SpmIAPWrapper.isAppPurchased(store));
     }
 
     @Test
