@@ -26,18 +26,15 @@ public class SpmIAPWrapperTest {
 
     /** Records each callback as one line. */
     private final List<String> _calls = new ArrayList<>();
-    private Purchase _purchase;
 
     private final ISpmIAPCallback _callback = new ISpmIAPCallback() {
         @Override
         public void onInventoryFetchComplete(boolean premium, Purchase purchase, SkuDetails details) {
-            _purchase = purchase;
             _calls.add("inventory " + premium + " " + (details == null ? null : details.getPrice()));
         }
 
         @Override
         public void onPurchaseCompleted(boolean premium, Purchase purchase) {
-            _purchase = purchase;
             _calls.add("purchase " + premium);
         }
 
