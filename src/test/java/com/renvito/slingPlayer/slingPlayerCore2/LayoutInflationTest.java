@@ -28,11 +28,18 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
+import android.widget.ToggleButton;
 
 import com.renvito.slingPlayer.C2P2.SlingTv.SpmBackEditText;
 import com.renvito.slingPlayer.C2P2.Ui.SpmC2P2ViewPager;
 import com.renvito.slingPlayer.Gallery.HeaderGridView;
 import com.renvito.slingPlayer.Gallery.SpmProgramView;
+import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
+import com.renvito.slingPlayer.Widgets.EPG.ProgramRow;
+import com.renvito.slingPlayer.Widgets.EPG.SpmEPGChannelStrip;
+import com.renvito.slingPlayer.Widgets.EPG.TabView;
+import com.renvito.slingPlayer.Widgets.EPG.TimeslotHeader;
+import com.renvito.slingPlayer.Widgets.EPG.Toggler;
 import com.renvito.slingPlayer.Widgets.SpmCirclePageIndicator;
 import com.renvito.slingPlayer.Widgets.SpmIconPageIndicator;
 
@@ -199,6 +206,18 @@ public class LayoutInflationTest
 			R.id.doneButtonId, View.class },
 		{ tv.pellalin.service.sling.R.layout.pellalin_ad_banner, tv.pellalin.service.sling.R.id.pellalin_ad_banner_text, TextView.class },
 		{ R.layout.grid_page, R.id.gridview, HeaderGridView.class },
+		{ R.layout.epg_main, R.id.main_progress_holder, RelativeLayout.class, R.id.epg_holder, FrameLayout.class,
+			R.id.epg_tab_view, TabView.class, R.id.epg_toggle_Hd, SwitchCompat.class,
+			R.id.program_pageviewgroup, PageViewGroup.class, R.id.lists_holder, LinearLayout.class,
+			R.id.content_progressbar_holder, RelativeLayout.class, R.id.channel_strip, SpmEPGChannelStrip.class,
+			R.id.content_progressbar_text, TextView.class, R.id.timeslot_header, TimeslotHeader.class,
+			R.id.edit_favorites_arrow_button, ToggleButton.class, R.id.edit_favorites_normal_button, Button.class,
+			R.id.epg_prev_page_arrow, Button.class, R.id.epg_next_page_arrow, Button.class,
+			R.id.epg_refresh_iv, Button.class, R.id.current_epg_date, Button.class, R.id.channel_listview, ListView.class,
+			R.id.guide_tab_holder, View.class, R.id.time_slot_holder, View.class },
+		{ R.layout.epg_channel_row, R.id.channel_name_tv, TextView.class, R.id.channel_number_tv, TextView.class,
+			R.id.channel_favourite_toggler, Toggler.class, R.id.channel_logo_iv, ImageView.class },
+		{ R.layout.epg_program_row, 0, ProgramRow.class },
 	};
 
 	@Test
