@@ -42,9 +42,13 @@ public class SpmLoginFragmentTest {
 
     @Before
     public void showLoginScreen() {
+        showLoginScreen("", "");
+    }
+
+    private void showLoginScreen(String aSavedUser, String aSavedPassword) {
         SpmAppPreferenceStore store = SpmAppPreferenceStore.getSBPreferenceStore();
-        store.setStringValue(SpmLoginFragment.USER_E_MAIL_ID_SAC, "");
-        store.setStringValue(SpmLoginFragment.USER_PASSWORD_SAC, "");
+        store.setStringValue(SpmLoginFragment.USER_E_MAIL_ID_SAC, aSavedUser);
+        store.setStringValue(SpmLoginFragment.USER_PASSWORD_SAC, aSavedPassword);
         store.setStringValue("last connected box finder id", null);
         store.setStringValue("last selected box finder id", null);
         _host = Robolectric.buildActivity(Host.class).setup().get();
@@ -122,5 +126,14 @@ public class SpmLoginFragmentTest {
         assertEquals(_host.getString(R.string.no_pass), field(R.id.sac_login_password_editText).getError().toString());
         assertFalse(SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
         assertEquals(1, _host.results.size());
+    }
+
+    @Test
+    public void savedCredentialsSignInOnceTheSacIsUp() {
+        signOut();
+        showLoginScreen("viewer@example.com", "sling123");
+
+        assertTrue(SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
+        assertEquals(-1, _host.results.get(_host.results.size() - 1).getInt("op-result"));
     }
 }
