@@ -43,7 +43,6 @@ public class SpmDialClientWrapper implements SlingDialDiscoveryCallback, SlingDi
     private Context _appContext = null;
     private Activity _streamingActivity = null;
     private SlingDialClient _dialClient = null;
-    private final List<ESupportedDevice> _supportedDevices = new ArrayList<ESupportedDevice>();
     private List<SlingDialApplication> _rokuApps = new ArrayList<SlingDialApplication>();
     private List<SlingDialApplication> _chromecastApps = new ArrayList<SlingDialApplication>();
     private final HashMap<String, byte[]> _deviceLocations = new HashMap<String, byte[]>();
@@ -89,8 +88,7 @@ public class SpmDialClientWrapper implements SlingDialDiscoveryCallback, SlingDi
     }
 
     /**
-     * Makes the DIAL client once; it must run on a thread with a Looper. The device kinds come
-     * from the config's hand-off device list (Roku when it names none).
+     * Makes the DIAL client once; it must run on a thread with a Looper.
      */
     public void initialize(Context aContext)
     {
@@ -99,31 +97,40 @@ public class SpmDialClientWrapper implements SlingDialDiscoveryCallback, SlingDi
             return;
         }
         _appContext = aContext.getApplicationContext();
-        String devices = SpmSacWrapper.getSpmSacWrapperInstance().getConfigParam(SBNonStreamingConstants.CONFIG_SETNAME_SUPPORT,
-                SBNonStreamingConstants.HANDOFF_SUPPORTED_DEVICES_RESOURCE, SBNonStreamingConstants.CONFIG_DEFAULT_RESOURCE_TYPE);
-        devices = (null == devices) ? "roku" : devices.toLowerCase();
-        _supportedDevices.clear();
-        if (devices.contains("roku"))
-        {
-            _supportedDevices.add(ESupportedDevice.ERokuDevice);
-        }
-        if (devices.contains("chromecast"))
-        {
-            _supportedDevices.add(ESupportedDevice.EChromecastDevice);
-        }
         _dialClient = new SlingDialClient(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID);
         _dialClient.setDiscoveryListener(this);
         _dialClient.setSlingDialCallbackListener(this);
     }
 
+    /**
+     * The device kinds hand-off goes to, from the config's hand-off device list (Roku when it
+     * names none).
+     */
+    private static List<ESupportedDevice> getSupportedDevices()
+    {
+        String devices = SpmSacWrapper.getSpmSacWrapperInstance().getConfigParam(SBNonStreamingConstants.CONFIG_SETNAME_SUPPORT,
+                SBNonStreamingConstants.HANDOFF_SUPPORTED_DEVICES_RESOURCE, SBNonStreamingConstants.CONFIG_DEFAULT_RESOURCE_TYPE);
+        devices = (null == devices) ? "roku" : devices.toLowerCase();
+        List<ESupportedDevice> supported = new ArrayList<ESupportedDevice>();
+        if (devices.contains("roku"))
+        {
+            supported.add(ESupportedDevice.ERokuDevice);
+        }
+        if (devices.contains("chromecast"))
+        {
+            supported.add(ESupportedDevice.EChromecastDevice);
+        }
+        return supported;
+    }
+
     public boolean isSupported(ESupportedDevice aDevice)
     {
-        return _supportedDevices.contains(aDevice);
+        return getSupportedDevices().contains(aDevice);
     }
 
     public boolean isHandOffSupported()
     {
-        return !_supportedDevices.isEmpty();
+        return !getSupportedDevices().isEmpty();
     }
 
     public void setStreamingActivity(Activity aActivity)
