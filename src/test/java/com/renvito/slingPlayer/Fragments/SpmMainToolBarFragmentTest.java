@@ -35,6 +35,7 @@ public class SpmMainToolBarFragmentTest {
     @After
     public void tearDown() {
         SpmSacLanBoxDiscovery.getBoxLanDiscoveryInstance().resetDiscovery();
+        SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
         SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
     }
 

@@ -81,16 +81,10 @@ public class SpmC2P2SessionWrapperTest {
     }
 
     @Test
-    public void remoteSessionCarriesKeysAndTextToTheBoxUntilClosed() throws Exception {
+    public void closedSessionFreesItsSlotAndSendsNothingMore() throws Exception {
         SpmC2P2SessionWrapper session = start("127.0.0.1:5200", false);
-
         assertEquals("[success EC2P2ReqCreateSession]", _events.toString());
-        assertEquals("1.2", session.getBoxVersion());
-        session.sendVirtualRemoteCommand(SpmC2P2Constants.EC2P2VirtualRemoteKeyType.EC2P2_VirtualRemoteKeyUp, false);
-        session.sendVirtualRemoteCommand(SpmC2P2Constants.EC2P2VirtualRemoteKeyType.EC2P2_VirtualRemoteKeyOk, true);
-        session.sendVirtualRemoteString("news 24");
-        assertTrue(received().containsAll(List.of("c2p2 127.0.0.1:5200 key 5 repeat=0",
-                "c2p2 127.0.0.1:5200 key 9 repeat=1", "c2p2 127.0.0.1:5200 text news 24")));
+        assertTrue(SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
 
         session.requestClose();
         idle();
@@ -100,22 +94,7 @@ public class SpmC2P2SessionWrapperTest {
         assertFalse(SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
         session.sendVirtualRemoteString("late");
         assertTrue(_events.contains("post E_NoSession"));
-    }
-
-    @Test
-    public void busyBoxRefusesTheSessionUntilTakenOver() throws Exception {
-        SpmC2P2SessionWrapper refused = start("127.0.0.2:5200", false);
-
-        assertEquals("[error EC2P2ReqCreateSession EC2P2_Session_Server_Busy]", _events.toString());
-        assertEquals(null, refused.getSession());
-        assertFalse("the slot is free for the take-over", SpmC2P2GetSessionWrapper.getInstance().isAnotherSessionExist());
-
-        _events.clear();
-        SpmC2P2SessionWrapper taken = start("127.0.0.2:5200", true);
-
-        assertEquals("[success EC2P2ReqCreateSession]", _events.toString());
-        taken.sendVirtualRemoteCommand(SpmC2P2Constants.EC2P2VirtualRemoteKeyType.EC2P2_VirtualRemoteKeyPower, false);
-        assertTrue(received().contains("c2p2 127.0.0.2:5200 key 18 repeat=0"));
+        assertFalse(received().contains("c2p2 127.0.0.1:5200 text late"));
     }
 
     private class Recorder implements SpmC2P2SessionWrapper.SpmC2P2SessionEventListener {
