@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -18,6 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import tv.pellalin.service.sling.PellalinService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +44,13 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         _dir.mkdirs();
+        // The host's clock: the app's own times read the real date.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Application app = RuntimeEnvironment.getApplication();
+        // The host's part: binding the app's own services runs them in this process.
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, PellalinService.class),
+                Robolectric.setupService(PellalinService.class).onBind(null));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = startActivity(launch);
         int seconds = Integer.getInteger("start.seconds", 20);
