@@ -212,6 +212,14 @@ JNIEXPORT jint JNICALL ENGINE(JNIStartStreaming)(JNIEnv *env, jclass cls, jstrin
     }
     s_connected = 1;
     s_streaming = 1;
+    /* A start on a given channel tunes the box to it first. */
+    char *ch = stub_cstr(env, channel);
+    if (ch && *ch) {
+        stub_set("remote.channel.last", stub_get("remote.channel"));
+        stub_set("remote.channel", ch);
+        stub_record("stream channel %s", ch);
+    }
+    free(ch);
     status(env, ST_CONNECTED);
     op_complete(env, OP_START, 0);
     status(env, ST_STARTING);

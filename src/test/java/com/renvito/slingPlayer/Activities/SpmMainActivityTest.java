@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,7 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import tv.pellalin.service.sling.PellalinService;
@@ -55,14 +61,32 @@ public class SpmMainActivityTest {
         return false;
     }
 
+    /** The start (EULA, login, directory, the picked box streams), then a link to channel 7. */
     @Test
-    public void startShowsEulaThenLoginThenSignedInScreens() {
+    public void startSignsInStreamsTheBoxAndADeepLinkChangesItsChannel() throws Exception {
+        File record = File.createTempFile("spsdk", ".record");
+        System.setProperty("spsdk.record", record.getPath());
+        ActivityController<SpmMainActivity> controller = Robolectric.buildActivity(SpmMainActivity.class).setup();
+        signInAndPickTheFirstBox(controller.get());
+
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("spm://com.sling.slingPlayer"));
+        link.putExtra(Intent.EXTRA_TEXT, "7");
+        link.putExtra("sling-partner", "guide-app");
+        controller.newIntent(link);
+        idle();
+
+        String received = new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8);
+        assertTrue(received, received.contains("stream start finder=00112233445566778899aabbccddeeff"));
+        assertTrue(received, received.contains("remote channel 7"));
+        System.clearProperty("spsdk.record");
+    }
+
+    private void signInAndPickTheFirstBox(SpmMainActivity activity) {
         // The host binds the app's own recognition service.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, PellalinService.class),
                 Robolectric.setupService(PellalinService.class).onBind(null));
-        SpmMainActivity activity = Robolectric.buildActivity(SpmMainActivity.class).setup().get();
         idle();
         assertTrue(shown(activity), shown(activity).contains("SpmEulaFragment"));
 
