@@ -15,7 +15,7 @@ public class ASClientInited extends ASClientState
 	public void onServiceConnectionUp()
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 1);
+		asc.mFSM.processInvalidEvent(getStateString(), 1);
 	}
 
 	public void onServiceConnectionDown()
@@ -30,13 +30,13 @@ public class ASClientInited extends ASClientState
 	public void onInit(final Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 3);
+		asc.mFSM.processInvalidEvent(getStateString(), 3);
 	}
 
 	public void onInitResponse(final Bundle data)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 4);
+		asc.mFSM.processInvalidEvent(getStateString(), 4);
 	}
 
 	public void onStart()
@@ -49,121 +49,121 @@ public class ASClientInited extends ASClientState
 	public void onCancel()
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 7);
+		asc.mFSM.processInvalidEvent(getStateString(), 7);
 	}
 
 	public void onHistoryRequest(final Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 13);
+		asc.mFSM.processInvalidEvent(getStateString(), 13);
 	}
 
 	public void onHistoryResponse(final Bundle result)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 14);
+		asc.mFSM.processInvalidEvent(getStateString(), 14);
 	}
 
 	public void onClearHistory()
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 12);
+		asc.mFSM.processInvalidEvent(getStateString(), 12);
 	}
 
 	public void onEnableAudioCaptureUpload()
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 8);
+		asc.mFSM.processInvalidEvent(getStateString(), 8);
 	}
 
 	public void onDisableAudioCaptureUpload()
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 9);
+		asc.mFSM.processInvalidEvent(getStateString(), 9);
 	}
 
 	public void onBindUser(final Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 15);
+		asc.mFSM.processInvalidEvent(getStateString(), 15);
 	}
 
 	public void onBindUserResponse(final Bundle data)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 16);
+		asc.mFSM.processInvalidEvent(getStateString(), 16);
 	}
 
 	public void onResult(final Bundle data)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 17);
+		asc.mFSM.processInvalidEvent(getStateString(), 17);
 	}
 
 	public void onPermissionAlertResponse(final Bundle data)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 19);
+		asc.mFSM.processInvalidEvent(getStateString(), 19);
 	}
 
 	public void onProvServerParams(final Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 26);
+		asc.mFSM.processInvalidEvent(getStateString(), 26);
 	}
 
 	public void onClockSyncInfoRegister(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 27);
+		asc.mFSM.processInvalidEvent(getStateString(), 27);
 	}
 
 	public void onClockSyncInfoDeRegister(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 28);
+		asc.mFSM.processInvalidEvent(getStateString(), 28);
 	}
 
 	public void onClockSyncInfo(Bundle data)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 29);
+		asc.mFSM.processInvalidEvent(getStateString(), 29);
 	}
 
 	public void onMiscFlagsNotification(Bundle data)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 30);
+		asc.mFSM.processInvalidEvent(getStateString(), 30);
 	}
 
 	public void onMiscFlagsNotificationRegister(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 31);
+		asc.mFSM.processInvalidEvent(getStateString(), 31);
 	}
 
 	public void onMiscFlagsNotificationDeRegister(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 32);
+		asc.mFSM.processInvalidEvent(getStateString(), 32);
 	}
 
 	public void onNotificationsRegister(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 35);
+		asc.mFSM.processInvalidEvent(getStateString(), 35);
 	}
 
 	public void onNotificationsDeRegister(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 36);
+		asc.mFSM.processInvalidEvent(getStateString(), 36);
 	}
 
 	public void onNotification(Bundle params)
 	{
 		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
-		asc.mFSM.processInvalidEvent(TAG, 37);
+		asc.mFSM.processInvalidEvent(getStateString(), 37);
 	}
 
 	public void onUpdateSource(Bundle params)
