@@ -76,21 +76,24 @@ static void load(void)
         free(dir);
     }
     free(p);
-    FILE *f = fopen(path, "r");
-    if (!f) {
-        fprintf(stderr, "[%s stand-in] no data file at %s\n", stub_lib, path);
-        return;
+    char *save = NULL;
+    for (char *file = strtok_r(path, ":", &save); file; file = strtok_r(NULL, ":", &save)) {
+        FILE *f = fopen(file, "r");
+        if (!f) {
+            fprintf(stderr, "[%s stand-in] no data file at %s\n", stub_lib, file);
+            continue;
+        }
+        char line[4096];
+        while (fgets(line, sizeof line, f)) {
+            char *l = trim(line);
+            if (*l == 0 || *l == '#') continue;
+            char *eq = strchr(l, '=');
+            if (!eq) continue;
+            *eq = 0;
+            put(trim(l), trim(eq + 1));
+        }
+        fclose(f);
     }
-    char line[4096];
-    while (fgets(line, sizeof line, f)) {
-        char *l = trim(line);
-        if (*l == 0 || *l == '#') continue;
-        char *eq = strchr(l, '=');
-        if (!eq) continue;
-        *eq = 0;
-        put(trim(l), trim(eq + 1));
-    }
-    fclose(f);
 }
 
 const char *stub_get(const char *key)

@@ -7,7 +7,8 @@
  *   const char *stub_anchor_class;  an app class whose loader finds the app's classes
  *
  * The data file holds key=value lines ('#' starts a comment). Its path is the Java system
- * property <lib>.data, else <stubs.dir>/data/<lib>.txt, else stubs/data/<lib>.txt.
+ * property <lib>.data, else <stubs.dir>/data/<lib>.txt, else stubs/data/<lib>.txt. <lib>.data may
+ * list several files separated by ':'; a later file's keys override the earlier ones.
  */
 #ifndef STUB_H
 #define STUB_H

@@ -1,5 +1,6 @@
 package com.renvito.slingPlayer.Activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 
@@ -61,7 +64,7 @@ public class SpmMainActivityTest {
         return false;
     }
 
-    /** The start (EULA, login, directory, the picked box streams), then a link to channel 7. */
+    /** The start (EULA, login, directory, the picked box streams with its tabs), then a link to channel 7. */
     @Test
     public void startSignsInStreamsTheBoxAndADeepLinkChangesItsChannel() throws Exception {
         File record = File.createTempFile("spsdk", ".record");
@@ -115,5 +118,13 @@ public class SpmMainActivityTest {
         assertTrue(main.isVisible());
         assertNotNull(main.getChildFragmentManager().findFragmentByTag("SpmStreamingFragment"));
         assertNotNull(main.getChildFragmentManager().findFragmentByTag("SpmMainToolBarFragment"));
+
+        // With the box's lineup known, the Gallery and Guide tabs are added and the toolbar names
+        // the Gallery. Robolectric's tab host keeps the specs it was given.
+        TabHost tabs = (TabHost) main.getView().findViewById(android.R.id.tabhost);
+        assertNotNull(shadowOf(tabs).getSpecByTag("GALLERY"));
+        assertNotNull(shadowOf(tabs).getSpecByTag("GUIDE"));
+        assertEquals(activity.getString(R.string.gallery_title),
+                ((TextView) main.getView().findViewById(R.id.main_tab_title)).getText().toString());
     }
 }
