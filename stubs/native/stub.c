@@ -187,6 +187,18 @@ char *stub_cstr(JNIEnv *env, jstring s)
     return out;
 }
 
+jstring stub_digest(JNIEnv *env, jstring s)
+{
+    char *c = stub_cstr(env, s);
+    if (!c) return NULL;
+    unsigned long long h = 1469598103934665603ULL;
+    for (char *p = c; *p; p++) { h ^= (unsigned char)*p; h *= 1099511628211ULL; }
+    char out[17];
+    snprintf(out, sizeof out, "%016llx", h);
+    free(c);
+    return stub_jstr(env, out);
+}
+
 jclass stub_find_class(JNIEnv *env, const char *name)
 {
     jclass c = (*env)->FindClass(env, name);

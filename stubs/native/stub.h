@@ -28,6 +28,8 @@ void stub_record(const char *fmt, ...);
 JNIEnv *stub_env(void);
 jstring stub_jstr(JNIEnv *env, const char *s);
 char *stub_cstr(JNIEnv *env, jstring s);
+/* A stable digest of the string (FNV-1a, 64 bits) as 16 hex digits; NULL for NULL. */
+jstring stub_digest(JNIEnv *env, jstring s);
 jclass stub_find_class(JNIEnv *env, const char *name);
 void stub_call_static(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);
 jlong stub_call_static_long(JNIEnv *env, const char *cls, const char *name, const char *sig, ...);

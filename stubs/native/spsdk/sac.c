@@ -357,17 +357,10 @@ JNIEXPORT jint JNICALL SAC(JNIUpdateFavorites)(JNIEnv *env, jclass cls, jobjectA
     return 0;
 }
 
-/* A stable digest of the account name (FNV-1a, 64 bits, in hex). */
+/* A stable digest of the account name. */
 JNIEXPORT jstring JNICALL SAC(JNIGetSHAEncoding)(JNIEnv *env, jclass cls, jstring account)
 {
-    char *s = stub_cstr(env, account);
-    if (!s) return NULL;
-    unsigned long long h = 1469598103934665603ULL;
-    for (char *p = s; *p; p++) { h ^= (unsigned char)*p; h *= 1099511628211ULL; }
-    char out[17];
-    snprintf(out, sizeof out, "%016llx", h);
-    free(s);
-    return stub_jstr(env, out);
+    return stub_digest(env, account);
 }
 
 JNIEXPORT jint JNICALL SAC(JNIGetCountryCode)(JNIEnv *env, jclass cls)

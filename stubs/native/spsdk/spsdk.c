@@ -226,17 +226,10 @@ JNIEXPORT jstring JNICALL ANALYTICS(JNIGetConnBoxFirmwareVer)(JNIEnv *env, jclas
     return stub_jstr(env, stub_get("connected.firmware"));
 }
 
-/* A stable digest of the id (FNV-1a, 64 bits, in hex): the stand-in's unique id form. */
+/* A stable digest of the id: the stand-in's unique id form. */
 JNIEXPORT jstring JNICALL ANALYTICS(JNIGetSHAUniqueID)(JNIEnv *env, jclass cls, jstring id)
 {
-    char *s = stub_cstr(env, id);
-    if (!s) return NULL;
-    unsigned long long h = 1469598103934665603ULL;
-    for (char *p = s; *p; p++) { h ^= (unsigned char)*p; h *= 1099511628211ULL; }
-    char out[17];
-    snprintf(out, sizeof out, "%016llx", h);
-    free(s);
-    return stub_jstr(env, out);
+    return stub_digest(env, id);
 }
 
 JNIEXPORT void JNICALL ANALYTICS(JNIlogUniqueId)(JNIEnv *env, jclass cls, jstring id)

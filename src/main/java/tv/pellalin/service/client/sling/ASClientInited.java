@@ -168,13 +168,11 @@ public class ASClientInited extends ASClientState
 
 	public void onUpdateSource(Bundle params)
 	{
-		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
 		ASClientUtils.updateSource(params);
 	}
 
 	public void onUpdateSourceResponse(Bundle response)
 	{
-		PellalinServiceClient asc = PellalinServiceClient.singletonObject;
 		ASClientUtils.updateSourceResponse(response);
 	}
 
