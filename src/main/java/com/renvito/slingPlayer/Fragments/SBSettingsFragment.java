@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -1435,9 +1435,10 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 
 	/**
 	 * Lists the names of the boxes found by initReconfigView. The tapped index is used directly on
-	 * _apolloSacBoxList, so that list must keep the same order while the dialog is open.
+	 * _apolloSacBoxList, so that list must keep the same order while the dialog is open. The
+	 * settings page is its parent fragment, whose list it reads and whose setup it launches.
 	 */
-	private class ApolloListDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
+	public static class ApolloListDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
 		private String _flurryEvent;
 		private String _launchUrl;
 
@@ -1447,7 +1448,7 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
 			ArrayList<String> boxes = new ArrayList<String>();
-			for (SpmSlingBox apollo : _apolloSacBoxList) {
+			for (SpmSlingBox apollo : ((SBSettingsFragment) getParentFragment())._apolloSacBoxList) {
 				boxes.add(apollo.getBoxName());
 			}
 
@@ -1470,8 +1471,9 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 		@Override
 		public void onClick(DialogInterface arg0, int index) {
 			// Launch setup for the selected apollo.
-			SpmSlingBox apollo = _apolloSacBoxList.get(index);
-			launchApolloSetup(apollo, _launchUrl);
+			SBSettingsFragment page = (SBSettingsFragment) getParentFragment();
+			SpmSlingBox apollo = page._apolloSacBoxList.get(index);
+			page.launchApolloSetup(apollo, _launchUrl);
 			SpmFlurryLogger.logEvent(_flurryEvent);
 		}
 	}
@@ -1480,7 +1482,7 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 		ApolloListDialogFragment dialog = new ApolloListDialogFragment();
 		dialog.setLaunchUrl(reconfigURL);
 		dialog.setFlurryEventName(flurryEvent);
-		dialog.show(getActivity().getFragmentManager(), "ApolloBoxList");
+		dialog.show(getChildFragmentManager(), "ApolloBoxList");
 
 		// The activity is notified as soon as the list is shown, not when a box is picked. It
 		// receives op-result -3 together with SETTINGS_RETURN_STOP_STREAMING.
@@ -1491,7 +1493,7 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 		}
 	}
 
-	private void launchApolloSetup(SpmSlingBox apollo, String launchUrl)
+	void launchApolloSetup(SpmSlingBox apollo, String launchUrl)
 	{
 		// With a null URL no setup is started. _spmSetup is created only here, which is why the
 		// onStart/onStop forwarding checks it for null.

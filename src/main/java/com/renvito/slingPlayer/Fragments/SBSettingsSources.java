@@ -2,9 +2,9 @@ package com.renvito.slingPlayer.Fragments;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -209,14 +209,15 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 		ApolloListDialogFragment dialog = new ApolloListDialogFragment();
 		dialog.setLaunchUrl(reconfigURL);
 		dialog.setFlurryEventName(flurryEvent);
-		dialog.show(getActivity().getFragmentManager(), "ApolloBoxList");
+		dialog.show(getChildFragmentManager(), "ApolloBoxList");
     }
     
 	/**
 	 * Picker dialog listing box names in the order of _apolloSacBoxList, so a clicked row index is
-	 * also an index into that list.
+	 * also an index into that list. This page is its parent fragment; the settings page above it
+	 * starts the setup.
 	 */
-	private class ApolloListDialogFragment extends DialogFragment implements DialogInterface.OnClickListener
+	public static class ApolloListDialogFragment extends DialogFragment implements DialogInterface.OnClickListener
 	{
 
 		private String _flurryEvent = null;
@@ -228,8 +229,8 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			
 			ArrayList<String> boxes = new ArrayList<String>();
-			// Reads the outer fragment's Apollo list built in initReconfigView.
-			for ( SpmSlingBox apollo : _apolloSacBoxList )
+			// Reads the page's Apollo list built in initReconfigView.
+			for ( SpmSlingBox apollo : ((SBSettingsSources) getParentFragment())._apolloSacBoxList )
 			{
 				boxes.add( apollo.getBoxName() );
 			}
@@ -254,7 +255,8 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 		public void onClick(DialogInterface arg0, int index)
 		{
 			// Valid because the adapter rows were built from this list in the same order.
-			SpmSlingBox box = _apolloSacBoxList.get(index);
+			SpmSlingBox box = ((SBSettingsSources) getParentFragment())._apolloSacBoxList.get(index);
+			((SBSettingsFragment) getParentFragment().getParentFragment()).launchApolloSetup(box, _launchUrl);
 
 			SpmFlurryLogger.logEvent(_flurryEvent);
 		}

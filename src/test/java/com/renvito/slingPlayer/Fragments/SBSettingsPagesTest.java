@@ -4,21 +4,35 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.renvito.slingPlayer.Activities.SpmGuestReferral;
+import com.renvito.slingPlayer.Apollo.WebViewDialog;
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SBSettingsPagesTest {
@@ -30,11 +44,33 @@ public class SBSettingsPagesTest {
     private Host host;
     private SBSettingsFragment settings;
 
+    /** The account has two Apollo and two network boxes; sync, guest referral and the data cap are on. */
+    @BeforeClass
+    public static void accountBoxes() {
+        SpmStreamingFragmentHarness.addEngineData("/settings-boxes.txt");
+    }
+
     @Before
     public void openSettings() {
+        SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
+        sac.initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
+        sac.sacLogin("ctx", "policy", "viewer@example.com", "sling123", null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
         host = Robolectric.buildActivity(Host.class).setup().get();
+        reopen();
+    }
+
+    private void reopen() {
         settings = new SBSettingsFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commitNow();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, settings).commitNow();
+    }
+
+    @After
+    public void signOut() {
+        SpmSacWrapper sac = SpmSacWrapper.getSpmSacWrapperInstance();
+        sac.sacLogout();
+        sac.unInitialize();
+        sac.uninitializeWrapper();
     }
 
     private View find(View aParent, String aIdName) {
@@ -86,5 +122,30 @@ public class SBSettingsPagesTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(page[2], Integer.parseInt(page[3]), store.getIntegerValue(page[2], -1));
         }
+    }
+
+    /** Taps a reconfigure row of a page; the picker lists the Apollo boxes; picking Study opens its setup page. */
+    private String pickStudy(Fragment aPage, String aRow) {
+        View row = find(aPage.getView(), aRow);
+        assertEquals(aRow, View.VISIBLE, row.getVisibility());
+        row.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView boxes = ((AlertDialog) ((DialogFragment) aPage.getChildFragmentManager().findFragmentByTag("ApolloBoxList")).getDialog()).getListView();
+        assertEquals(2, boxes.getCount());
+        assertEquals("Study", boxes.getItemAtPosition(1));
+        boxes.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog setup = ShadowDialog.getLatestDialog();
+        assertTrue(setup instanceof WebViewDialog && setup.isShowing());
+        setup.dismiss();
+        return shadowOf(((WebViewDialog) setup).getWebView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void reconfigureRowsOfTheSettingsListStartTheChosenBoxSetup() {
+        shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        assertTrue(pickStudy(settings, "settings_reconfig_component").endsWith("/configure/component"));
+        assertTrue(pickStudy(settings, "settings_reconfig_composite").endsWith("/configure/composite"));
+        assertTrue(pickStudy(settings, "settings_reconfig_network").endsWith("/reconfigure/network"));
     }
 }
