@@ -127,7 +127,7 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
     
     private void initReconfigView()
 	{
-    	// The reconfigure rows get listeners only when the optional feature is on and the
+    	// The reconfigure rows are shown and get listeners only when the optional feature is on and the
     	// directory holds at least one Apollo box.
     	if (SBOptionalFeatures.getOptFeatures(SBOptionalFeatures.Opt_Features.E_EnableAppolloSetup ) )
     	{
@@ -152,6 +152,7 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 				if ( reconfigComponentViewId > 0 )
 				{
 					_reconfigComponent = _parentView.findViewById(reconfigComponentViewId);
+					_reconfigComponent.setVisibility(View.VISIBLE);
 					_reconfigComponent.setOnClickListener(this);
 				}
 				
@@ -159,6 +160,7 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 				if ( reconfigCompositeViewId > 0 )
 				{
 					_reconfigComposite = _parentView.findViewById(reconfigCompositeViewId);
+					_reconfigComposite.setVisibility(View.VISIBLE);
 					_reconfigComposite.setOnClickListener(this);
 				}
 				
@@ -166,6 +168,7 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 				if ( reconfigNetworkViewId > 0 )
 				{
 					_reconfigNetwork = _parentView.findViewById(reconfigNetworkViewId);
+					_reconfigNetwork.setVisibility(View.VISIBLE);
 					_reconfigNetwork.setOnClickListener(this);
 				}
 			}

@@ -148,4 +148,13 @@ public class SBSettingsPagesTest {
         assertTrue(pickStudy(settings, "settings_reconfig_composite").endsWith("/configure/composite"));
         assertTrue(pickStudy(settings, "settings_reconfig_network").endsWith("/reconfigure/network"));
     }
+
+    @Test
+    public void sourcesPageShowsItsReconfigureRowsAndStartsTheChosenBoxSetup() {
+        find(settings.getView(), "Settings_Sources").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(pickStudy(page(), "settings_reconfig_component").endsWith("/configure/component"));
+        assertTrue(pickStudy(page(), "settings_reconfig_composite").endsWith("/configure/composite"));
+        assertTrue(pickStudy(page(), "settings_reconfig_network").endsWith("/reconfigure/network"));
+    }
 }
