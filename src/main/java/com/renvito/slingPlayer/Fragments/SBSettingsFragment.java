@@ -29,6 +29,7 @@ import android.widget.ListAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.renvito.slingPlayer.Activities.SpmGuestReferral;
 import com.renvito.slingPlayer.Activities.SpmIAPActivity;
 import com.renvito.slingPlayer.Analytics.SlingAnalytics;
 import com.renvito.slingPlayer.Apollo.SpmApolloConstants;
@@ -2299,6 +2300,7 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 	}
 	private void mailGuestReference()
 	{
+		startActivity(new Intent(getActivity(), SpmGuestReferral.class));
 	}
 	private void initLogFileMailingOptionView()
 	{

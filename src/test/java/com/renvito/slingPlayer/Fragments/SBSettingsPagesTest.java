@@ -157,4 +157,10 @@ public class SBSettingsPagesTest {
         assertTrue(pickStudy(page(), "settings_reconfig_composite").endsWith("/configure/composite"));
         assertTrue(pickStudy(page(), "settings_reconfig_network").endsWith("/reconfigure/network"));
     }
+
+    @Test
+    public void inviteAFriendOpensTheReferralScreen() {
+        find(settings.getView(), "settings_guest_referral").performClick();
+        assertEquals(SpmGuestReferral.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+    }
 }
