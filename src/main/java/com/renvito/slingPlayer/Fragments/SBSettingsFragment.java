@@ -1985,6 +1985,13 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 	
 	private void setAllValuestoStore()
 	{
+		// Stored under the keys getPlayerSettings reads: 1 for on, 0 for off.
+		_preferenceStore.setIntegerValue("Enable bitrate monitoring", _enableBitrateMonitoring ? 1 : 0);
+		_preferenceStore.setIntegerValue("Show control bar on connection", _showControlsScreen ? 1 : 0);
+		_preferenceStore.setIntegerValue("Channel up/down gesture setting", _enableChannelGesture ? 1 : 0);
+		_preferenceStore.setIntegerValue("RecentsGesture", _enableRecentsGesture ? 1 : 0);
+		_preferenceStore.setIntegerValue("Auto send select", _autoSendSelect ? 1 : 0);
+		_preferenceStore.setIntegerValue("Data cap", _enableDataCap ? 1 : 0);
 	}
 
 	/**

@@ -163,4 +163,21 @@ public class SBSettingsPagesTest {
         find(settings.getView(), "settings_guest_referral").performClick();
         assertEquals(SpmGuestReferral.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void mainPageSwitchesAreReadBackOnTheNextOpen() {
+        String[] ids = {"BitRateMonitoring_CheckBox", "ShowControls_CheckBox", "AutoSelect_CheckBox",
+                "RecentsGesture_CheckBox", "ChannelUpDown_CheckBox", "data_cap_check_box"};
+        boolean[] was = new boolean[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            CompoundButton toggle = (CompoundButton) find(settings.getView(), ids[i]);
+            was[i] = toggle.isChecked();
+            toggle.performClick();
+        }
+        find(settings.getView(), "ok_button_settings").performClick();
+        reopen();
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(ids[i], !was[i], ((CompoundButton) find(settings.getView(), ids[i])).isChecked());
+        }
+    }
 }
