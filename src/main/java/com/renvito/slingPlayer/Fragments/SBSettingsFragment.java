@@ -1028,6 +1028,9 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 								_autoSyncTxtView.setText(_autoSyncIntrepidName);
 								String savedFinderID = SpmC2P2Util.getAutoCopyBoxFinderID();
 								if (null == savedFinderID || !savedFinderID.equalsIgnoreCase(_autoSyncIntrepidFinderID)) {
+									_preferenceStore.setStringValue(SpmAppPreferenceStore.C2P2_AUTO_COPY_BOX_FINDER_ID, _autoSyncIntrepidFinderID);
+									_preferenceStore.setStringValue(SpmAppPreferenceStore.C2P2_AUTO_COPY_BOX_NAME, _autoSyncIntrepidName);
+									_preferenceStore.saveAll();
 								}
 							}
 						}
@@ -1567,6 +1570,15 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 	
 	private void showSlingSyncBoxDirectory()
 	{
+		// The account's network boxes; the choice comes back through onFragmentInteraction.
+		Bundle args = new Bundle();
+		args.putInt(SpmSacBoxListFragment.KEY_PARAM_LIST_CAPTION_STRING_ID, R.string.slingsync_box_list_title);
+		args.putInt(SpmSacBoxListFragment.KEY_PARAM_LIST_ITEM_TYPE, SpmSacBoxListFragment.EListItemType.EListItemType_SAC_BOX.ordinal());
+		_topFragment = SpmSacBoxListFragment.newInstance(args);
+		_topFragment.setFragmentCallbackListener(this);
+		getChildFragmentManager().beginTransaction()
+				.replace(R.id.settings_full_screen_container, _topFragment, "SpmSacBoxListFragment")
+				.commit();
 	}
 
 	/**

@@ -180,4 +180,17 @@ public class SBSettingsPagesTest {
             assertEquals(ids[i], !was[i], ((CompoundButton) find(settings.getView(), ids[i])).isChecked());
         }
     }
+
+    @Test
+    public void syncBoxListsTheNetworkBoxesAndKeepsTheChoice() {
+        find(settings.getView(), "Settings_RLayoutAutoSync").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView boxes = (ListView) find(page().getView(), "actual_list");
+        assertEquals(2, boxes.getCount());
+        boxes.performItemClick(boxes.getAdapter().getView(1, null, boxes), 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Kitchen Box", ((TextView) find(settings.getView(), "AutoSync_Value")).getText().toString());
+        reopen();
+        assertEquals("Kitchen Box", ((TextView) find(settings.getView(), "AutoSync_Value")).getText().toString());
+    }
 }
