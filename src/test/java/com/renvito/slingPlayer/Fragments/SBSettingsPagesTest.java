@@ -193,4 +193,19 @@ public class SBSettingsPagesTest {
         reopen();
         assertEquals("Kitchen Box", ((TextView) find(settings.getView(), "AutoSync_Value")).getText().toString());
     }
+
+    /** Privacy, help and feedback pages are opaque over the settings list. */
+    @Test
+    public void pagesHideTheListBeneath() {
+        for (String row : new String[] {"Settings_RLayout8", "Settings_Help", "Settings_Feedback"}) {
+            find(settings.getView(), row).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (row.equals("Settings_Feedback")) {
+                ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            ColorDrawable background = (ColorDrawable) page().getView().getBackground();
+            assertEquals(row, 255, background.getAlpha());
+        }
+    }
 }
