@@ -245,10 +245,9 @@ public class SpmSlingTvRemote extends SpmBaseFragment implements SpmC2P2BoxListV
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		// Only Enter is consumed. Other keys return false, so the edit field handles them as
-		// usual.
-		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			SpmLogger.showToastMessage(getActivity(), _keyboardEdit.getText().toString(), Toast.LENGTH_SHORT);
+		// Only Enter's press is consumed: its release reaches SpmBackEditText.onKeyUp, which sends
+		// the text once. Other keys return false, so the edit field handles them as usual.
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			handled = true;
 		}
 		return handled;

@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -136,12 +137,14 @@ public class SpmSlingTvRemoteTest {
         tap(R.id.sling_remote_back);
         tap(R.id.sling_tv_remote_keyboard);
         EditText edit = _remote.findViewById(R.id.spm_sling_tv_keyboard_edit);
-        edit.setText("news 24");
-        edit.onKeyUp(KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        edit.setText("late night movie");
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
 
         assertTrue(received().containsAll(List.of("c2p2 127.0.0.1:5200 key 5 repeat=0", "c2p2 127.0.0.1:5200 key 11 repeat=0",
                 "c2p2 127.0.0.1:5200 text 12", "c2p2 127.0.0.1:5200 key 18 repeat=0", "c2p2 127.0.0.1:5200 key 2 repeat=0",
-                "c2p2 127.0.0.1:5200 text news 24")));
+                "c2p2 127.0.0.1:5200 text late night movie")));
+        assertEquals("Enter sends the text once", 1, Collections.frequency(received(), "c2p2 127.0.0.1:5200 text late night movie"));
 
         tap(R.id.sling_tv_remote_cancel);
         tap(R.id.sling_tv_remote_close);
