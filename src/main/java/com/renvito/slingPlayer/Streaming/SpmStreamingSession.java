@@ -424,10 +424,15 @@ public class SpmStreamingSession implements SpmControlDelegate, ISpmDialCallback
 
 	/**
 	 * Hands the stream to the device at aDeviceIndex of the discovered devices: the device gets
-	 * the box to stream from, and the stream here stops while the connection is kept.
+	 * the box to stream from, and the stream here stops while the connection is kept. The phone's
+	 * own row (-1) brings a handed-off stream back here and tells the device to stop.
 	 */
 	public boolean startClientSwitch(int aDeviceIndex) {
 		SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
+		if (aDeviceIndex < 0 && _handoffMode) {
+			startStreamInHouse(false);
+			return dial.setCurrentDialClientIndex(aDeviceIndex);
+		}
 		SpmDynamicConnectInfo connectInfo = getDynamicConnectInfo();
 		if (null == _slingBoxIdentity || isSwitchInProgress() || !dial.setCurrentDialClientIndex(aDeviceIndex)) {
 			return false;

@@ -27,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,7 +148,9 @@ public class SpmStreamingSessionTest {
     }
 
     @Test
-    public void handsTheStreamToADeviceAndBringsItBackInHouse() {
+    public void handsTheStreamToADeviceAndBringsItBackInHouse() throws Exception {
+        File record = File.createTempFile("dial", ".record");
+        System.setProperty("slingdialclient.record", record.getPath());
         start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
         SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
         dial.initialize(RuntimeEnvironment.getApplication());
@@ -169,13 +173,17 @@ public class SpmStreamingSessionTest {
         assertTrue(_session.isLAN());
 
         _ui.clear();
-        _session.startStreamInHouse(false);
+        assertTrue("the phone's row", _session.startClientSwitch(-1));
         idle();
+        String sent = new String(Files.readAllBytes(record.toPath()));
+        assertTrue(sent, sent.contains("device Living Room dial/stop"));
+        assertEquals(-1, dial.getCurrentDialClientIndex());
         assertEquals(ESpmStreamingUiEvents.EStreamInHouseStarted, _ui.get(0));
         assertTrue(_ui.contains(ESpmStreamingUiEvents.EStreamInHouseCompleted));
         assertFalse(_session.isHandoffMode());
         assertTrue(_session.isInHouseMode());
         assertTrue(_session.getDynamicStreamInfo() != null);
         SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
+        System.clearProperty("slingdialclient.record");
     }
 }
