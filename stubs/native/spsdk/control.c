@@ -25,7 +25,7 @@
 
 /* SpmEvent codes */
 enum { ST_NOT_CONNECTED = 0, ST_CONNECTING = 2, ST_CONNECTED = 3, ST_STARTING = 4, ST_BUFFERING = 5,
-       ST_STREAMING = 7, ST_STOPPING = 10 };
+       ST_OPTIMIZING = 6, ST_STREAMING = 7, ST_STOPPING = 10 };
 enum { OP_START = 1, OP_STOP = 2, OP_INPUT_CHANGE = 7, OP_APPLY_ENCODE = 8, OP_LOAD_INPUT_CFG = 11,
        OP_LOAD_CONFIG = 21, OP_FLUSH = 32 };
 enum { EV_AUDIO_VIDEO = 4, EV_AUDIO_ONLY = 5, EV_FIRST_FRAME = 13 };
@@ -224,6 +224,7 @@ JNIEXPORT jint JNICALL ENGINE(JNIStartStreaming)(JNIEnv *env, jclass cls, jstrin
     op_complete(env, OP_START, 0);
     status(env, ST_STARTING);
     status(env, ST_BUFFERING);
+    status(env, ST_OPTIMIZING);
     status(env, ST_STREAMING);
     async_event(env, EV_FIRST_FRAME);
     stub_defer(render_frame, NULL);

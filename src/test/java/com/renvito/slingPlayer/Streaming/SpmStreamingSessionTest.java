@@ -183,6 +183,12 @@ public class SpmStreamingSessionTest {
         assertFalse(_session.isHandoffMode());
         assertTrue(_session.isInHouseMode());
         assertTrue(_session.getDynamicStreamInfo() != null);
+        // the buffer fills: the screen's switch progress goes
+        for (int i = 0; i < 30 && !_ui.contains(ESpmStreamingUiEvents.EDismissProgress); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(_ui.toString(), _ui.contains(ESpmStreamingUiEvents.EDismissProgress));
         SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
         System.clearProperty("slingdialclient.record");
     }
