@@ -1,12 +1,17 @@
 /*
- * Stand-in for the support library's mediarouter-v7 MediaRouter (not served). No cast device is
- * reachable here, so only the default route (the phone itself) exists: discovery finds no route.
+ * Stand-in for the support library's mediarouter-v7 MediaRouter (not served). Its routes are the
+ * default route (the phone itself) and the Cast devices of the DIAL data (stubs.CastDevices):
+ * a callback added for a Cast category hears, on the main looper, of each Cast route added.
  * Selecting a route tells the callbacks which route was unselected and which selected.
  */
 package android.support.v7.media;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+
+import stubs.CastDevices;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,9 +22,16 @@ public final class MediaRouter {
 
     private final RouteInfo _defaultRoute = new RouteInfo("DEFAULT_ROUTE", "Phone", null);
     private final List<Callback> _callbacks = new ArrayList<Callback>();
+    private final List<RouteInfo> _castRoutes = new ArrayList<RouteInfo>();
     private RouteInfo _selectedRoute = _defaultRoute;
 
     private MediaRouter() {
+        for (int i : CastDevices.indexes()) {
+            RouteInfo route = new RouteInfo(CastDevices.get(i, "id"), CastDevices.get(i, "name"), CastDevices.get(i, "model"));
+            // the key CastDevice.getFromBundle reads
+            route._extras.putString("com.google.android.gms.cast.EXTRA_CAST_DEVICE", route._name);
+            _castRoutes.add(route);
+        }
     }
 
     public static synchronized MediaRouter getInstance(Context context) {
@@ -29,9 +41,23 @@ public final class MediaRouter {
         return _instance;
     }
 
-    public void addCallback(MediaRouteSelector selector, Callback callback, int flags) {
-        if (!_callbacks.contains(callback)) {
-            _callbacks.add(callback);
+    public void addCallback(MediaRouteSelector selector, final Callback callback, int flags) {
+        if (_callbacks.contains(callback)) {
+            return;
+        }
+        _callbacks.add(callback);
+        for (String category : selector.getControlCategories()) {
+            if (category.startsWith("com.google.android.gms.cast.CATEGORY_CAST")) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        for (int i = 0; i < _castRoutes.size() && _callbacks.contains(callback); i++) {
+                            callback.onRouteAdded(MediaRouter.this, _castRoutes.get(i));
+                        }
+                    }
+                });
+                return;
+            }
         }
     }
 

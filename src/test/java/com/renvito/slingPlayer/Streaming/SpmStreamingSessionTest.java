@@ -14,6 +14,7 @@ import com.renvito.slingPlayer.SlingDialClient.SpmDialClientWrapper;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingError;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingErrorState;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingUiEvents;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmControlStartType;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmStreamStopFlag;
 import com.renvito.slingPlayer.spmControl.SpmDefaultStreamSettings.SpmControlVideoQuality;
@@ -29,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,10 @@ public class SpmStreamingSessionTest {
 
     @BeforeClass
     public static void loadEngine() {
+        // both stand-ins read cast.txt after their own data: hand-off to Cast devices, and two of them
+        String cast = ":" + SpmStreamingSessionTest.class.getResource("/cast.txt").getPath();
+        System.setProperty("spsdk.data", System.getProperty("stubs.dir") + "/data/spsdk.txt" + cast);
+        System.setProperty("slingdialclient.data", System.getProperty("stubs.dir") + "/data/slingdialclient.txt" + cast);
         System.loadLibrary("spsdk");
     }
 
@@ -190,6 +196,39 @@ public class SpmStreamingSessionTest {
         }
         assertTrue(_ui.toString(), _ui.contains(ESpmStreamingUiEvents.EDismissProgress));
         SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
+        System.clearProperty("slingdialclient.record");
+    }
+
+    @Test
+    public void aCastDeviceListedBesideTheRokuPlayersTakesTheStreamAndTheMessagesSentToIt() throws Exception {
+        File record = File.createTempFile("dial", ".record");
+        System.setProperty("slingdialclient.record", record.getPath());
+        // the config naming the hand-off devices comes through the sign-in engine
+        SpmSacWrapper.getSpmSacWrapperInstance().initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
+        start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
+        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < dial.getDialClientCount(); i++) {
+            names.add(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)));
+        }
+        assertTrue(names.toString(), names.containsAll(List.of("Living Room", "Bedroom", "Kitchen TV", "Office Display")));
+        _ui.clear();
+
+        assertTrue(_session.startClientSwitch(names.indexOf("Kitchen TV")));
+        idle();
+        assertEquals(List.of(ESpmStreamingUiEvents.EStreamHandoffStarted, ESpmStreamingUiEvents.EStreamHandoffCompleted), _ui);
+        assertTrue(_session.startClientSwitch(-1));
+        idle();
+        String sent = new String(Files.readAllBytes(record.toPath()));
+        assertTrue(sent, sent.contains("device Kitchen TV launch CC1AD845\ndevice Kitchen TV message {\"command\":\"connect\", "
+                + "\"account\":\"admin\", \"password\":\"*\", \"finderid\":\"00112233445566778899aabbccddeeff\""));
+        assertTrue(sent, sent.endsWith("device Kitchen TV message {\"command\":\"stop\"}\n"));
+        assertTrue(_session.isInHouseMode());
+        SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
+        SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+        SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
         System.clearProperty("slingdialclient.record");
     }
 }

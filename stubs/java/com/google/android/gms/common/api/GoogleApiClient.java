@@ -1,6 +1,7 @@
 /*
- * Stand-in for play-services-base's GoogleApiClient (not served). Play services are not on this
- * machine, so connect() reports SERVICE_MISSING to the failure listeners, on the main looper.
+ * Stand-in for play-services-base's GoogleApiClient (not served). connect() connects: the
+ * connection callbacks hear onConnected on the main looper. The client keeps the options each API
+ * was added with, for that API's stand-in (the Cast API reads its device from them).
  */
 package com.google.android.gms.common.api;
 
@@ -12,7 +13,9 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class GoogleApiClient {
 
@@ -26,38 +29,49 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    private final List<OnConnectionFailedListener> _failedListeners;
+    private final List<ConnectionCallbacks> _callbacks;
+    private final Map<Api<?>, Object> _apiOptions;
     private final Context _context;
+    private boolean _connected;
 
-    GoogleApiClient(Context context, List<OnConnectionFailedListener> failedListeners) {
+    GoogleApiClient(Context context, List<ConnectionCallbacks> callbacks, Map<Api<?>, Object> apiOptions) {
         _context = context;
-        _failedListeners = failedListeners;
+        _callbacks = callbacks;
+        _apiOptions = apiOptions;
     }
 
     public Context getContext() {
         return _context;
     }
 
+    /** The stand-in's own: the options the API was added with. */
+    public Object getApiOptions(Api<?> api) {
+        return _apiOptions.get(api);
+    }
+
     public void connect() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                for (OnConnectionFailedListener listener : _failedListeners) {
-                    listener.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+                _connected = true;
+                for (ConnectionCallbacks callbacks : _callbacks) {
+                    callbacks.onConnected(null);
                 }
             }
         });
     }
 
     public void disconnect() {
+        _connected = false;
     }
 
     public boolean isConnected() {
-        return false;
+        return _connected;
     }
 
     public static final class Builder {
-        private final List<OnConnectionFailedListener> _failedListeners = new ArrayList<OnConnectionFailedListener>();
+        private final List<ConnectionCallbacks> _callbacks = new ArrayList<ConnectionCallbacks>();
+        private final Map<Api<?>, Object> _apiOptions = new HashMap<Api<?>, Object>();
 
         private final Context _context;
 
@@ -70,20 +84,21 @@ public class GoogleApiClient {
         }
 
         public <O> Builder addApi(Api<O> api, O options) {
+            _apiOptions.put(api, options);
             return this;
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            _callbacks.add(callbacks);
             return this;
         }
 
         public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
-            _failedListeners.add(listener);
             return this;
         }
 
         public GoogleApiClient build() {
-            return new GoogleApiClient(_context, _failedListeners);
+            return new GoogleApiClient(_context, _callbacks, _apiOptions);
         }
     }
 }
