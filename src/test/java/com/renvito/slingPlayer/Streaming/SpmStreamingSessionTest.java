@@ -14,6 +14,7 @@ import com.renvito.slingPlayer.SlingDialClient.SpmDialClientWrapper;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingError;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingErrorState;
 import com.renvito.slingPlayer.Streaming.SpmInterfaceStreamUiEventHandler.ESpmStreamingUiEvents;
+import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmControlStartType;
 import com.renvito.slingPlayer.spmControl.SpmControlConstants.SpmStreamStopFlag;
 import com.renvito.slingPlayer.spmControl.SpmDefaultStreamSettings.SpmControlVideoQuality;
@@ -27,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,6 +43,10 @@ public class SpmStreamingSessionTest {
 
     @BeforeClass
     public static void loadEngine() {
+        // both stand-ins read cast.txt after their own data: hand-off to Cast devices, and two of them
+        String cast = ":" + SpmStreamingSessionTest.class.getResource("/cast.txt").getPath();
+        System.setProperty("spsdk.data", System.getProperty("stubs.dir") + "/data/spsdk.txt" + cast);
+        System.setProperty("slingdialclient.data", System.getProperty("stubs.dir") + "/data/slingdialclient.txt" + cast);
         System.loadLibrary("spsdk");
     }
 
@@ -146,7 +154,9 @@ public class SpmStreamingSessionTest {
     }
 
     @Test
-    public void handsTheStreamToADeviceAndBringsItBackInHouse() {
+    public void handsTheStreamToADeviceAndBringsItBackInHouse() throws Exception {
+        File record = File.createTempFile("dial", ".record");
+        System.setProperty("slingdialclient.record", record.getPath());
         start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
         SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
         dial.initialize(RuntimeEnvironment.getApplication());
@@ -169,13 +179,56 @@ public class SpmStreamingSessionTest {
         assertTrue(_session.isLAN());
 
         _ui.clear();
-        _session.startStreamInHouse(false);
+        assertTrue("the phone's row", _session.startClientSwitch(-1));
         idle();
+        String sent = new String(Files.readAllBytes(record.toPath()));
+        assertTrue(sent, sent.contains("device Living Room dial/stop"));
+        assertEquals(-1, dial.getCurrentDialClientIndex());
         assertEquals(ESpmStreamingUiEvents.EStreamInHouseStarted, _ui.get(0));
         assertTrue(_ui.contains(ESpmStreamingUiEvents.EStreamInHouseCompleted));
         assertFalse(_session.isHandoffMode());
         assertTrue(_session.isInHouseMode());
         assertTrue(_session.getDynamicStreamInfo() != null);
+        // the buffer fills: the screen's switch progress goes
+        for (int i = 0; i < 30 && !_ui.contains(ESpmStreamingUiEvents.EDismissProgress); i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        assertTrue(_ui.toString(), _ui.contains(ESpmStreamingUiEvents.EDismissProgress));
         SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
+        System.clearProperty("slingdialclient.record");
+    }
+
+    @Test
+    public void aCastDeviceListedBesideTheRokuPlayersTakesTheStreamAndTheMessagesSentToIt() throws Exception {
+        File record = File.createTempFile("dial", ".record");
+        System.setProperty("slingdialclient.record", record.getPath());
+        // the config naming the hand-off devices comes through the sign-in engine
+        SpmSacWrapper.getSpmSacWrapperInstance().initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
+        start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
+        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < dial.getDialClientCount(); i++) {
+            names.add(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)));
+        }
+        assertTrue(names.toString(), names.containsAll(List.of("Living Room", "Bedroom", "Kitchen TV", "Office Display")));
+        _ui.clear();
+
+        assertTrue(_session.startClientSwitch(names.indexOf("Kitchen TV")));
+        idle();
+        assertEquals(List.of(ESpmStreamingUiEvents.EStreamHandoffStarted, ESpmStreamingUiEvents.EStreamHandoffCompleted), _ui);
+        assertTrue(_session.startClientSwitch(-1));
+        idle();
+        String sent = new String(Files.readAllBytes(record.toPath()));
+        assertTrue(sent, sent.contains("device Kitchen TV launch CC1AD845\ndevice Kitchen TV message {\"command\":\"connect\", "
+                + "\"account\":\"admin\", \"password\":\"*\", \"finderid\":\"00112233445566778899aabbccddeeff\""));
+        assertTrue(sent, sent.endsWith("device Kitchen TV message {\"command\":\"stop\"}\n"));
+        assertTrue(_session.isInHouseMode());
+        SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
+        SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+        SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
+        System.clearProperty("slingdialclient.record");
     }
 }
