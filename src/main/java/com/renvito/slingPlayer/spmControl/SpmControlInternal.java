@@ -661,6 +661,7 @@ public class SpmControlInternal implements SpmEventListener, SpmControlEventList
 				_delegate.OnControlStatus(SpmControlStatusCode.ESpmControlFirstFrameRendering, null);
 				break;
 			case E_SE_Event_Video_Lock_Abscent: _delegate.OnControlStatus(SpmControlStatusCode.ESpmControlNoVideoSignal, null); break;
+			case E_SE_Event_Audio_Video:
 			case E_SE_Event_Video_Lock_Present: _delegate.OnControlStatus(SpmControlStatusCode.ESpmControlVideoSignalPresent, null); break;
 			case E_SE_Event_UnSupported_Signal: _delegate.OnControlStatus(SpmControlStatusCode.ESpmControlUnSupportedSignal, null); break;
 			case E_SE_Event_Audio_Only: _delegate.OnControlStatus(SpmControlStatusCode.ESpmControlAudioOnly, null); break;

@@ -77,4 +77,18 @@ public class SpmStreamingFragmentTest extends SpmStreamingFragmentHarness {
         assertEquals(_host.getString(R.string.audio_only_title),
                 notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
+
+    @Test
+    public void comingBackShowsTheVideoWithoutTheAudioOnlyPanelAndStopsTheService() {
+        watch("0102030405060708090a0b0c0d0e0f10", "boxpass2", 32);
+        _controller.pause();
+        idle();
+        assertNotNull(_fragment.getView().findViewById(R.id.audioonlyroot));
+        while (null != shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService()) { }
+
+        _controller.resume();
+        idle();
+        assertNull(_fragment.getView().findViewById(R.id.audioonlyroot));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService());
+    }
 }
