@@ -90,6 +90,16 @@ public class SpmRemoteHandlerTest {
     }
 
     @Test
+    public void theWholeKeypadFitsThePortraitVideoArea() {
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsKAYPAD, false);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 320, 180);
+        View keypad = parent.findViewById(R.id.on_screen_kay_pad);
+        assertTrue(keypad.findViewById(R.id.enterbutton).getHeight() >= 24);
+        assertTrue(keypad.findViewById(R.id.recents_hori_view).getBottom() <= keypad.getHeight());
+    }
+
+    @Test
     public void dvrKeysSendTheirCommands() throws Exception {
         handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsDVR, false);
         View bar = parent.findViewById(R.id.dvrbar);
