@@ -79,18 +79,25 @@ public class SpmPellalinWrapper
         params.putBoolean("micPermissionAlert", false);
         params.putParcelable("receiver", new ResultReceiver(_handler) {
             @Override
-            protected void onReceiveResult(int resultCode, Bundle resultData)
+            protected void onReceiveResult(final int resultCode, Bundle resultData)
             {
-                SpmLogger.LOGString(_TAG, "ACR init result: " + resultCode);
-                _initCompleted = (0 == resultCode);
-                if (_initCompleted)
-                {
-                    PellalinServiceClient.singletonObject.registerResultsReceiver(_resultReceiver);
-                }
-                if (null != _cbListener)
-                {
-                    _cbListener.onACRServiceInitCompleted(resultCode);
-                }
+                // Handed on through the handler, as on a device, so the client has taken its
+                // inited state before the listener sends it the stream's source.
+                _handler.post(new Runnable() {
+                    public void run()
+                    {
+                        SpmLogger.LOGString(_TAG, "ACR init result: " + resultCode);
+                        _initCompleted = (0 == resultCode);
+                        if (_initCompleted)
+                        {
+                            PellalinServiceClient.singletonObject.registerResultsReceiver(_resultReceiver);
+                        }
+                        if (null != _cbListener)
+                        {
+                            _cbListener.onACRServiceInitCompleted(resultCode);
+                        }
+                    }
+                });
             }
         });
         PellalinServiceClient.init(aActivity, params);

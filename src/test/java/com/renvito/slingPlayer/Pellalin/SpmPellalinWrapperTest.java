@@ -73,13 +73,16 @@ public class SpmPellalinWrapperTest {
     }
 
     @Test
-    public void clientGoesFromInitToStartedThroughItsServiceAndStops() throws Exception {
+    public void clientStartsWithTheSourceSentAtInitAndStops() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         SpmPellalinWrapper acr = SpmPellalinWrapper.getInstance();
         final List<String> calls = new ArrayList<>();
         final List<String> programs = new ArrayList<>();
+        final Bundle source = new Bundle();
+        source.putString("host_ip", "127.0.0.1");
         acr.registerCBListener(new SpmPellalinWrapper.IPellalinServiceCBInterface() {
-            public void onACRServiceInitCompleted(int aResultCode) { calls.add("init " + aResultCode); }
+            // As the streaming screen does, the source goes to the client once its init completed.
+            public void onACRServiceInitCompleted(int aResultCode) { calls.add("init " + aResultCode); acr.updateSource(source); }
             public void onACRStartCompleted() { calls.add("started"); }
         });
         acr.setProgramRecognizedListerner(new SpmPellalinWrapper.IPellalinProgramRecognizedListener() {
@@ -92,14 +95,7 @@ public class SpmPellalinWrapperTest {
         acr.Initialize(activity, params);
         assertTrue(SpmPellalinWrapper.isPellalinServiceInitiated());
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(List.of("init 0"), calls);
         assertTrue(acr.isPellalinServiceInitializationCompleted());
-        assertTrue(PellalinServiceClient.singletonObject.getStateString().endsWith("ASClientInited"));
-
-        Bundle source = new Bundle();
-        source.putString("host_ip", "127.0.0.1");
-        acr.updateSource(source);
-        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("init 0", "started"), calls);
         assertTrue(PellalinServiceClient.singletonObject.getStateString().endsWith("ASClientStarted"));
 
