@@ -169,12 +169,12 @@ ISacEventsNotifyUI, SpmApolloSetupListener.AccountCreated, SpmApolloSetupListene
 						@Override
 						public void onClick(View v)
 						{
+							SpmFlurryLogger.logEvent("Create Account tapped");
 							onCreateAccountClicked();
 						}
 						
 					});
 		        	 
-					SpmFlurryLogger.logEvent("Create Account tapped");
 	        	}
 	        	else
 	        	{

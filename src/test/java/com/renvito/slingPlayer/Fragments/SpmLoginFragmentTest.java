@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -135,5 +137,19 @@ public class SpmLoginFragmentTest {
 
         assertTrue(SpmSacWrapper.getSpmSacWrapperInstance().IsLoggedIn());
         assertEquals(-1, _host.results.get(_host.results.size() - 1).getInt("op-result"));
+    }
+
+    @Test
+    public void createAccountIsLoggedWhenTappedNotWhenTheScreenIsBuilt() throws Exception {
+        File record = File.createTempFile("flurry", ".txt");
+        System.setProperty("flurry.record", record.getPath());
+        signOut();
+        showLoginScreen("", "");
+        assertFalse(Files.readString(record.toPath()).contains("Create Account tapped"));
+
+        _login.getView().findViewById(R.id.sac_create_account_button).performClick();
+        idle();
+        System.clearProperty("flurry.record");
+        assertTrue(Files.readString(record.toPath()).contains("Create Account tapped"));
     }
 }
