@@ -119,12 +119,16 @@ public class SpmRemoteHandlerTest {
         handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsMISC, false);
         android.support.v4.view.ViewPager pager = parent.findViewById(R.id.pager);
         View second = (View) pager.getAdapter().instantiateItem(pager, 1);
+        View volumeUp = second.findViewById(R.id.remoteFrameLayoutsecond_grp);
         View mute = second.findViewById(R.id.remoteFrameLayoutfourth_grp);
 
+        volumeUp.performClick();
+        volumeUp.performClick();
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         mute.performClick();
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         mute.performClick();
-        assertEquals(6, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(recorded().isEmpty());
     }
 }
