@@ -11,6 +11,12 @@ import android.content.ComponentName;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.ads.AdSize;
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventBannerListener;
 import com.renvito.slingPlayer.spmEPG.SpmProgram;
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,8 +36,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import tv.pellalin.admob.sling.AsapiAdMobMediation;
 import tv.pellalin.service.client.sling.PellalinServiceClient;
+import tv.pellalin.service.client.sling.PellalinServiceMediationClient;
 import tv.pellalin.service.sling.PellalinService;
+import tv.pellalin.service.sling.R;
 import tv.pellalin.utils.sling.PreferencesManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +79,7 @@ public class SpmPellalinWrapperTest {
     public void tearDown() {
         _server.stop(0);
         PellalinServiceClient.singletonObject = null;
+        PellalinServiceMediationClient.singletonObject = null;
     }
 
     @Test
@@ -119,5 +129,26 @@ public class SpmPellalinWrapperTest {
         SpmPellalinWrapper.cleanup();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(SpmPellalinWrapper.isPellalinServiceInitiated());
+    }
+
+    @Test
+    public void mediationBannerShowsTheRecognisedProgramOnceThereIsOne() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> received = new ArrayList<>();
+        CustomEventBannerListener listener = new CustomEventBannerListener() {
+            public void onReceivedAd(View aBanner) { received.add(((TextView) aBanner.findViewById(R.id.pellalin_ad_banner_text)).getText().toString()); }
+            public void onFailedToReceiveAd() { received.add("failed"); }
+        };
+        AsapiAdMobMediation mediation = new AsapiAdMobMediation();
+        mediation.requestBannerAd(listener, activity, "test", null, new AdSize(320, 50), new MediationAdRequest(), null);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (_captures.isEmpty() && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        mediation.requestBannerAd(listener, activity, "test", null, new AdSize(320, 50), new MediationAdRequest(), null);
+        assertEquals(List.of("failed", "Evening News"), received);
     }
 }

@@ -20,13 +20,21 @@ public class PellalinServiceMediationClient
 	private final String mLabel;
 	private Bundle mLastResult = null;
 
-	final ResultReceiver mInitReceiver = new ResultReceiver(new Handler(Looper.getMainLooper())) {
+	private final Handler mHandler = new Handler(Looper.getMainLooper());
+
+	final ResultReceiver mInitReceiver = new ResultReceiver(mHandler) {
 		@Override
 		protected void onReceiveResult(int resultCode, Bundle resultData) {
-			if (resultCode == 0 && PellalinServiceClient.singletonObject != null) {
-				PellalinServiceClient.singletonObject.registerResultsReceiver(mResultReceiver);
-				PellalinServiceClient.singletonObject.start();
-			}
+			// Handed on through the handler, as on a device, so the client is inited before it
+			// is started.
+			if (resultCode == 0) mHandler.post(new Runnable() {
+				public void run() {
+					if (PellalinServiceClient.singletonObject != null) {
+						PellalinServiceClient.singletonObject.registerResultsReceiver(mResultReceiver);
+						PellalinServiceClient.singletonObject.start();
+					}
+				}
+			});
 		}
 	};
 
