@@ -147,7 +147,9 @@ public class SpmLoginFragmentTest {
         showLoginScreen("", "");
         assertFalse(Files.readString(record.toPath()).contains("Create Account tapped"));
 
-        _login.getView().findViewById(R.id.sac_create_account_button).performClick();
+        View createAccount = _login.getView().findViewById(R.id.sac_create_account_button);
+        assertEquals(View.VISIBLE, createAccount.getVisibility());
+        createAccount.performClick();
         idle();
         System.clearProperty("flurry.record");
         assertTrue(Files.readString(record.toPath()).contains("Create Account tapped"));
