@@ -1,16 +1,19 @@
 package com.renvito.slingPlayer.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
 import com.renvito.slingPlayer.Widgets.EPG.PageAdapter;
+import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 import com.renvito.slingPlayer.spmEPG.SpmChannel;
@@ -85,7 +88,7 @@ public class SpmGuideFragmentTest {
 
     private List<String> page(int index) {
         ListView list = (ListView) ((android.view.ViewGroup) _host.findViewById(R.id.program_pageviewgroup)).getChildAt(index);
-        PageAdapter adapter = (PageAdapter) list.getAdapter();
+        PageAdapter adapter = (PageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> rows = new ArrayList<>();
         for (SpmChannel channel : adapter.getChannelArray()) {
             rows.add(channel.GetCallSign() + (channel.GetProgramCount() > 0 ? " " + channel.GetProgramAt(0).GetName() : ""));
@@ -108,7 +111,7 @@ public class SpmGuideFragmentTest {
     /** Draws the page's row of that channel and touches its first cell; long or short. */
     private void touchProgram(int pageIndex, int channel, boolean longPress) {
         ListView list = (ListView) ((android.view.ViewGroup) _host.findViewById(R.id.program_pageviewgroup)).getChildAt(pageIndex);
-        ProgramRow row = (ProgramRow) list.getAdapter().getView(channel, null, list);
+        ProgramRow row = (ProgramRow) list.getAdapter().getView(list.getHeaderViewsCount() + channel, null, list);
         row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, 1000, row.getMeasuredHeight());
         row.draw(new Canvas(Bitmap.createBitmap(1000, row.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
@@ -117,6 +120,42 @@ public class SpmGuideFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(longPress ? 1000 : 50));
         row.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 20, 20, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** A gesture on the window from (x, y0) to (x, y1); a tap where they are equal. */
+    private void swipe(float x, float y0, float y1) {
+        View root = _host.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; y0 != y1 && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void eachProgramRowStandsBesideItsChannelLabelAsTheListScrollsAndThePagesSwitch() {
+        ListView channels = (ListView) _host.findViewById(R.id.channel_listview);
+        View ktwo = channels.getChildAt(channels.getHeaderViewsCount());
+        int[] at = new int[2];
+        ktwo.getLocationInWindow(at);
+        swipe(200, at[1] + ktwo.getHeight() / 2, at[1] + ktwo.getHeight() / 2);
+        assertEquals(2, _host.requests.get(0).getInt("channel-number"));
+
+        swipe(at[0] + ktwo.getWidth() / 2, at[1] + 20, at[1] - 80);
+        _host.findViewById(R.id.epg_next_page_arrow).performClick();
+        idle();
+        PageViewGroup pages = (PageViewGroup) _host.findViewById(R.id.program_pageviewgroup);
+        ListView page = (ListView) pages.getChildAt(pages.getCurrentScreen());
+        assertEquals(1, pages.getCurrentScreen());
+        assertTrue("the list scrolled", channels.getChildAt(0).getTop() < -50);
+        assertEquals(channels.getFirstVisiblePosition(), page.getFirstVisiblePosition());
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            assertEquals(channels.getChildAt(i).getTop(), page.getChildAt(i).getTop());
+        }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.format.Time;
 import android.view.View;
+import android.widget.ListView;
 
 import com.renvito.slingPlayer.constants.SBOptionalFeatures;
 import com.renvito.slingPlayer.spmEPG.SpmChannel;
@@ -96,7 +97,8 @@ public class PageLoader
     }
 
     /**
-     * Returns the page's list, building the page on first request.
+     * Returns the page's list, building the page on first request. The list gets the channel
+     * list's spacer header and footer, so each program row stays beside its channel's label.
      */
     public View requestPage(int page_index)
     {
@@ -106,7 +108,12 @@ public class PageLoader
             page = new Page(_context, page_index, getPageStartTime(page_index), getPageEndTime(page_index), this);
             _pageCache.putPage(page_index, page);
         }
-        return page.getView();
+        View view = page.getView();
+        if (view instanceof ListView)
+        {
+            SpmEPGManager.addHeaderViewsToListView((ListView) view, _context, false);
+        }
+        return view;
     }
 
     public PageAdapter getPageAdapter(int page_index)

@@ -14,7 +14,7 @@ import android.widget.ListView;
 /**
  * Lays the guide's time-slot pages side by side, each as wide as this view, and shows one at a
  * time. A horizontal swipe or goToNextPage/goToPreviousPage switches pages; a page not yet shown
- * is requested from the PageLoader and opened at the row the current page shows. Touches and the
+ * is requested from the PageLoader and opened at the row and offset the current page shows. Touches and the
  * pages' list scrolling are reported to the scroll listener.
  */
 public class PageViewGroup extends ViewGroup
@@ -101,6 +101,7 @@ public class PageViewGroup extends ViewGroup
         }
         View current = getChildAt(_currentScreen);
         int firstVisibleIndex = (current instanceof ListView) ? ((ListView) current).getFirstVisiblePosition() : 0;
+        int firstVisibleTop = (current instanceof ListView && ((ListView) current).getChildCount() > 0) ? ((ListView) current).getChildAt(0).getTop() : 0;
         while (getChildCount() <= nextPage)
         {
             addView(newHolderView());
@@ -121,7 +122,7 @@ public class PageViewGroup extends ViewGroup
         View next = getChildAt(nextPage);
         if (next instanceof ListView)
         {
-            ((ListView) next).setSelection(firstVisibleIndex);
+            ((ListView) next).setSelectionFromTop(firstVisibleIndex, firstVisibleTop);
         }
         int previous = _currentScreen;
         _currentScreen = nextPage;

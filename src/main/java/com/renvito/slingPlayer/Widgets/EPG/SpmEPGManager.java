@@ -888,8 +888,8 @@ public class SpmEPGManager implements IOnPageSwitchListener, IOnPageScrollListen
 			positionViews = false;
 		}
 
-		// Header views are attached to the channel list only. The page lists follow it through
-		// onScroll and onPageScroll.
+		// The page lists get the same header views (PageLoader.requestPage) and follow the
+		// channel list through onScroll and onPageScroll.
 		_channelListHeaderScrollManager = addHeaderViewsToListView(_channelListView, _activityContext, positionViews);
 		_channelListHeaderScrollManager.initHandler(_activityContext);
 		if(_channelListView != null && _channelAdapter != null)
