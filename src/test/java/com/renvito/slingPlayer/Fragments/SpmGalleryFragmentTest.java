@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.res.Resources;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
@@ -11,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
+import android.widget.WrapperListAdapter;
 
 import com.renvito.slingPlayer.Activities.SpmMainActivity;
 import com.renvito.slingPlayer.Gallery.SpmProgram;
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
+import com.renvito.slingPlayer.Utilities.SpmSystemManager;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,20 +80,22 @@ public class SpmGalleryFragmentTest {
     private List<String> tab(int index) throws InterruptedException {
         ((FragmentTabHost) _gallery.getView().findViewById(android.R.id.tabhost)).setCurrentTab(index);
         GridView grid = null;
+        ListAdapter adapter = null;
         ImageView image = null;
         for (int i = 0; i < 300 && (image == null || image.getDrawable() == null); i++) {
             Thread.sleep(20);
             idle();
             grid = (GridView) _gallery.getView().findViewById(R.id.gridview);
-            ListAdapter adapter = grid == null ? null : grid.getAdapter();
+            // the grid's own adapter also holds the spacer header's cells
+            adapter = grid == null || grid.getAdapter() == null ? null : ((WrapperListAdapter) grid.getAdapter()).getWrappedAdapter();
             if (adapter != null && adapter.getCount() > 0 && image == null) {
                 image = (ImageView) adapter.getView(0, null, grid).findViewById(R.id.labelicon);
             }
         }
         assertNotNull("the first item's image loads", image.getDrawable());
         List<String> items = new ArrayList<>();
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            SpmProgram program = (SpmProgram) grid.getAdapter().getItem(i);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            SpmProgram program = (SpmProgram) adapter.getItem(i);
             items.add(program.getTmsId() + "@" + program.getChannelNumber());
         }
         return items;
@@ -102,5 +108,16 @@ public class SpmGalleryFragmentTest {
         assertEquals("the game on now, at its airing", "[SP0001@7]", tab(2).toString());
         assertEquals("[MV0001@4]", tab(3).toString());
         assertEquals("series and shows only", "[EP0001@2]", tab(4).toString());
+    }
+
+    @Test
+    public void theGridStartsBelowTheToolbarAndTheVideo() throws Exception {
+        tab(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        GridView grid = (GridView) _gallery.getView().findViewById(R.id.gridview);
+        Resources res = _activity.getResources();
+        int below = SpmSystemManager.getStatusBarHeight() + SpmSystemManager.getToolBarHeight(res) + SpmSystemManager.getVideoViewHeight(res, false);
+        assertEquals(below, grid.getChildAt(grid.getNumColumns()).getTop());
+        assertEquals("EP0001", ((SpmProgram) grid.getItemAtPosition(grid.getNumColumns())).getTmsId());
     }
 }

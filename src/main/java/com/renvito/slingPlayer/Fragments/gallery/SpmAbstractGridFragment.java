@@ -12,11 +12,16 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.renvito.slingPlayer.Application.SlingPlayerApplication;
 import com.renvito.slingPlayer.Fragments.SpmBaseFragment;
+import com.renvito.slingPlayer.Fragments.gallery.SpmHeaderScrollManager.HeaderView;
+import com.renvito.slingPlayer.Gallery.HeaderGridView;
 import com.renvito.slingPlayer.Gallery.SpmDataLoader;
 import com.renvito.slingPlayer.Gallery.SpmGalleryGridAdapter;
 import com.renvito.slingPlayer.Gallery.SpmImageModel;
 import com.renvito.slingPlayer.Gallery.SpmProgram;
+import com.renvito.slingPlayer.Utilities.SpmSystemManager;
+import com.renvito.slingPlayer.slingPlayerCore2.R;
 import com.renvito.slingPlayer.spmCommon.SpmLogger;
 
 import java.util.ArrayList;
@@ -53,6 +58,17 @@ public abstract class SpmAbstractGridFragment extends SpmBaseFragment implements
         View view = inflater.inflate(_layoutId, container, false);
         _gridView = (GridView) view.findViewById(_gridViewId);
         _gridView.setOnItemClickListener(this);
+        if (_gridView instanceof HeaderGridView && getActivity() != null)
+        {
+            // A spacer header as tall as the status bar, toolbar and video over the grid, as the
+            // guide's channel list has, so the grid starts below them.
+            int statusBarHeight = SpmSystemManager.getStatusBarHeight();
+            int toolBarHeight = SpmSystemManager.getToolBarHeight(getResources());
+            int videoHeight = SpmSystemManager.getVideoViewHeight(getResources(), ((SlingPlayerApplication) getActivity().getApplication()).getVideoMinimized());
+            new SpmHeaderScrollManager().setHeaders((HeaderGridView) _gridView, false,
+                    new HeaderView(getActivity().findViewById(R.id.main_toolbar_fragment_container), toolBarHeight, statusBarHeight, -(toolBarHeight + statusBarHeight)),
+                    new HeaderView(getActivity().findViewById(R.id.video_placeholder_view), videoHeight, statusBarHeight + toolBarHeight, 0));
+        }
         return view;
     }
 
