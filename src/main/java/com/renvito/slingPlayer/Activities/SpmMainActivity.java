@@ -207,6 +207,11 @@ public class SpmMainActivity extends SpmBaseActivity implements
       changeChannel(SlingPlayerApplication.getDeepLinkingChannel());
       SlingPlayerApplication.setDeepLinkingChannel(null);
     }
+    else if (intent.getStringExtra("ChannelNumber") != null)
+    {
+      // A reminder's notification or its Watch button: its program's channel.
+      changeChannel(intent.getStringExtra("ChannelNumber"));
+    }
   }
 
   /**

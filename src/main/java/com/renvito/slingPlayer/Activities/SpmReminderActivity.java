@@ -79,10 +79,9 @@ public class SpmReminderActivity extends SpmBaseActivity implements
      */
     private void findBackgroundActivity() {
 
-	// Only the non-streaming screen supports Watch. From any other screen the dialog becomes a
-	// single OK button that only dismisses it.
-	if (_currentActivity
-		.equalsIgnoreCase("com.renvito.slingPlayer.Activities.SBNonStreaming"))
+	// This app's screens over the main one, which streams, support Watch. From any other screen
+	// the dialog becomes a single OK button that only dismisses it.
+	if (_currentActivity.startsWith(SpmMainActivity.class.getPackage().getName() + "."))
 	    _activityType = ActivityType.ENonStreaming;
 	else {
 	    _activityType = ActivityType.EInvalidActivity;

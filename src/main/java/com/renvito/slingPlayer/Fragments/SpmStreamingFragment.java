@@ -1949,7 +1949,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
 
 	        	if( null != dlg && null != ctx)
 	        	{
-	        		TextView text = (TextView) dlg.getDialog().findViewById(R.id.dialog_body);
+	        		TextView text = (TextView) dlg.getDialog().findViewById(R.id.reminder_textName);
 	        		String txt = "Reminder! " + "\"" + _reminderBundle.getString("ProgramName") + "\""
 	        				+ " is about to start on Channel " + channelNo;
 	        		text.setText(txt);

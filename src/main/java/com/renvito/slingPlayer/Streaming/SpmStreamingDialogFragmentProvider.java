@@ -46,6 +46,7 @@ public class SpmStreamingDialogFragmentProvider {
 			case 10009: text = R.string.fw_upgrade_in_progress; break;
 			case 10010: text = R.string.Error_Invalid_FinderID; break;
 			case 10011: title = R.string.Change_Video_Input; text = R.string.Connecting; yes = -1; break;
+			case 10023: return wrap(aContext, aListener, aDialogId, R.string.reminder_dlg_title_text, LayoutInflater.from(aContext).inflate(R.layout.reminder_dialog_body, null), R.string.conflict_dlg_yes_txt, R.string.conflict_dlg_no_txt);
 			case 10024: text = R.string.stream_hdmi_not_connected; break;
 			case 10025: text = R.string.stream_hdmi_no_video; break;
 			case 10026: text = R.string.stream_hdmi_protected; break;

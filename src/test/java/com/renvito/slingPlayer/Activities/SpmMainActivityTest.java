@@ -37,7 +37,7 @@ import tv.pellalin.service.sling.PellalinService;
 @RunWith(RobolectricTestRunner.class)
 public class SpmMainActivityTest {
 
-    private static void idle() {
+    static void idle() {
         for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         }
@@ -84,7 +84,7 @@ public class SpmMainActivityTest {
         System.clearProperty("spsdk.record");
     }
 
-    private void signInAndPickTheFirstBox(SpmMainActivity activity) {
+    static void signInAndPickTheFirstBox(SpmMainActivity activity) {
         // The host binds the app's own recognition service.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(

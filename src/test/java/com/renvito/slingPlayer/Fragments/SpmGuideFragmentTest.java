@@ -210,7 +210,7 @@ public class SpmGuideFragmentTest {
         assertEquals(true, shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence("android.title").toString().startsWith("Talk Hour"));
 
         ActivityManager.RunningTaskInfo inApp = new ActivityManager.RunningTaskInfo();
-        inApp.topActivity = new ComponentName(app.getPackageName(), "com.renvito.slingPlayer.Activities.SBNonStreaming");
+        inApp.topActivity = new ComponentName(app.getPackageName(), "com.renvito.slingPlayer.Activities.SpmIAPActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(inApp));
         alarm.operation.send();
         idle();

@@ -420,9 +420,9 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 		{
 			SpmLogger.LOGString(_TAG, "postAlertOrNotification, app on Top");
 
-			// The exact class name decides routing; renaming the streaming activity sends
-			// reminders to the other branch.
-			if(topActi.getClassName().equalsIgnoreCase("com.renvito.slingPlayer.Activities.SpmStreamingActivity") )
+			// The streaming screen is a fragment of the main activity; it registers for the
+			// broadcast while it is up.
+			if(topActi.getClassName().equalsIgnoreCase(SpmMainActivity.class.getName()) )
 			{
 				// When Streaming activity is on top, let it handle the reminder
 				// through a broadcast
