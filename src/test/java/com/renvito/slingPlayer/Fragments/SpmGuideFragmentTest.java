@@ -36,6 +36,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.widget.ToggleButton;
 
@@ -163,6 +165,20 @@ public class SpmGuideFragmentTest {
         touchProgram(0, 2, false);
         assertEquals(1, _host.requests.size());
         assertEquals(7, _host.requests.get(0).getInt("channel-number"));
+    }
+
+    @Test
+    public void theReminderDialogsTextsAreLightOnItsBlack() {
+        _host.findViewById(R.id.epg_next_page_arrow).performClick();
+        idle();
+        touchProgram(1, 0, true);
+        android.app.Dialog dialog = ((SpmGenericDialogFragment) _host.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals(Color.BLACK, ((ColorDrawable) dialog.findViewById(R.id.generic_dialog).getBackground()).getColor());
+        for (int id : new int[] { R.id.dialog_title_text, R.id.reminder_textName, R.id.reminder_textTime }) {
+            assertTrue(Color.luminance(((TextView) dialog.findViewById(id)).getCurrentTextColor()) > 0.5f);
+        }
+        dialog.findViewById(R.id.button_no).performClick(); // the guide's stop can't dismiss it after the state is saved
+        idle();
     }
 
     @Test
