@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.Time;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -17,6 +18,8 @@ import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 import com.renvito.slingPlayer.spmEPG.SpmChannel;
+import com.renvito.slingPlayer.spmEPG.SpmProgram;
+import com.renvito.slingPlayer.Widgets.EPG.Notification.SpmEPGNotification;
 
 import org.junit.After;
 import org.junit.Before;
@@ -178,6 +181,21 @@ public class SpmGuideFragmentTest {
             assertTrue(Color.luminance(((TextView) dialog.findViewById(id)).getCurrentTextColor()) > 0.5f);
         }
         dialog.findViewById(R.id.button_no).performClick(); // the guide's stop can't dismiss it after the state is saved
+        idle();
+    }
+
+    @Test
+    public void aNoonProgramsReminderReadsPM() {
+        Time start = new Time();
+        start.set(0, 30, 12, 1, 0, 2030);
+        Time end = new Time();
+        end.set(0, 30, 13, 1, 0, 2030);
+        SpmProgram noon = new SpmProgram("Noon News", "", start, end, null, null, null, null, 0, 0, 0);
+        new SpmEPGNotification(_host, new SpmChannel("2", null, "KTWO", 1001, 0), noon, "finder", null).setAlarm();
+        idle();
+        android.app.Dialog dialog = ((SpmGenericDialogFragment) _host.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals("  (12:30 PM - 1:30 PM)", ((TextView) dialog.findViewById(R.id.reminder_textTime)).getText().toString());
+        dialog.findViewById(R.id.button_no).performClick();
         idle();
     }
 

@@ -347,17 +347,17 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 
 	/**
 	 * Builds a 12-hour range with minutes padded to two digits. Example: 14:05 to 15:30 gives "
-	 * (2:05 PM - 3:30 PM)", with two leading spaces.
+	 * (2:05 PM - 3:30 PM)", with two leading spaces; 12:30 reads 12:30 PM.
 	 */
 	private String getProgramTime(SpmProgram program) {
 		String timeString = null;
-		if (program.GetStartTime().hour > 12) {
+		if (program.GetStartTime().hour >= 12) {
 			String min = "";
 			if (("" + program.GetStartTime().minute).length() == 1) {
 				min = "0" + program.GetStartTime().minute;
 			} else
 				min = "" + program.GetStartTime().minute;
-			timeString = "  (" + (program.GetStartTime().hour - 12) + ":" + min + " PM";
+			timeString = "  (" + ((program.GetStartTime().hour + 11) % 12 + 1) + ":" + min + " PM";
 		} else {
 			String min = "";
 			if (("" + program.GetStartTime().minute).length() == 1) {
@@ -367,13 +367,13 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 			timeString = "  (" + (program.GetStartTime().hour) + ":" + min + " AM";
 		}
 
-		if (program.GetEndTime().hour > 12) {
+		if (program.GetEndTime().hour >= 12) {
 			String min = "";
 			if (("" + program.GetEndTime().minute).length() == 1) {
 				min = "0" + program.GetEndTime().minute;
 			} else
 				min = "" + program.GetEndTime().minute;
-			timeString += " - " + (program.GetEndTime().hour - 12) + ":" + min	+ " PM)";
+			timeString += " - " + ((program.GetEndTime().hour + 11) % 12 + 1) + ":" + min	+ " PM)";
 		} else {
 			String min = "";
 			if (("" + program.GetEndTime().minute).length() == 1) {
