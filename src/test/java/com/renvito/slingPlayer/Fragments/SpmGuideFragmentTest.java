@@ -1,19 +1,25 @@
 package com.renvito.slingPlayer.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.Time;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
 import com.renvito.slingPlayer.Widgets.EPG.PageAdapter;
+import com.renvito.slingPlayer.Widgets.EPG.PageViewGroup;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 import com.renvito.slingPlayer.spmEPG.SpmChannel;
+import com.renvito.slingPlayer.spmEPG.SpmProgram;
+import com.renvito.slingPlayer.Widgets.EPG.Notification.SpmEPGNotification;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +39,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.widget.ToggleButton;
 
@@ -85,7 +93,7 @@ public class SpmGuideFragmentTest {
 
     private List<String> page(int index) {
         ListView list = (ListView) ((android.view.ViewGroup) _host.findViewById(R.id.program_pageviewgroup)).getChildAt(index);
-        PageAdapter adapter = (PageAdapter) list.getAdapter();
+        PageAdapter adapter = (PageAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         List<String> rows = new ArrayList<>();
         for (SpmChannel channel : adapter.getChannelArray()) {
             rows.add(channel.GetCallSign() + (channel.GetProgramCount() > 0 ? " " + channel.GetProgramAt(0).GetName() : ""));
@@ -108,7 +116,7 @@ public class SpmGuideFragmentTest {
     /** Draws the page's row of that channel and touches its first cell; long or short. */
     private void touchProgram(int pageIndex, int channel, boolean longPress) {
         ListView list = (ListView) ((android.view.ViewGroup) _host.findViewById(R.id.program_pageviewgroup)).getChildAt(pageIndex);
-        ProgramRow row = (ProgramRow) list.getAdapter().getView(channel, null, list);
+        ProgramRow row = (ProgramRow) list.getAdapter().getView(list.getHeaderViewsCount() + channel, null, list);
         row.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         row.layout(0, 0, 1000, row.getMeasuredHeight());
         row.draw(new Canvas(Bitmap.createBitmap(1000, row.getMeasuredHeight(), Bitmap.Config.ARGB_8888)));
@@ -119,11 +127,76 @@ public class SpmGuideFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /** A gesture on the window from (x, y0) to (x, y1); a tap where they are equal. */
+    private void swipe(float x, float y0, float y1) {
+        View root = _host.getWindow().getDecorView();
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        long down = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y0, 0));
+        for (int i = 1; y0 != y1 && i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y0 + (y1 - y0) * i / 10, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y1, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void eachProgramRowStandsBesideItsChannelLabelAsTheListScrollsAndThePagesSwitch() {
+        ListView channels = (ListView) _host.findViewById(R.id.channel_listview);
+        View ktwo = channels.getChildAt(channels.getHeaderViewsCount());
+        int[] at = new int[2];
+        ktwo.getLocationInWindow(at);
+        swipe(200, at[1] + ktwo.getHeight() / 2, at[1] + ktwo.getHeight() / 2);
+        assertEquals(2, _host.requests.get(0).getInt("channel-number"));
+
+        swipe(at[0] + ktwo.getWidth() / 2, at[1] + 20, at[1] - 80);
+        _host.findViewById(R.id.epg_next_page_arrow).performClick();
+        idle();
+        PageViewGroup pages = (PageViewGroup) _host.findViewById(R.id.program_pageviewgroup);
+        ListView page = (ListView) pages.getChildAt(pages.getCurrentScreen());
+        assertEquals(1, pages.getCurrentScreen());
+        assertTrue("the list scrolled", channels.getChildAt(0).getTop() < -50);
+        assertEquals(channels.getFirstVisiblePosition(), page.getFirstVisiblePosition());
+        for (int i = 0; i < channels.getChildCount(); i++) {
+            assertEquals(channels.getChildAt(i).getTop(), page.getChildAt(i).getTop());
+        }
+    }
+
     @Test
     public void tappingAProgramTunesToItsChannel() {
         touchProgram(0, 2, false);
         assertEquals(1, _host.requests.size());
         assertEquals(7, _host.requests.get(0).getInt("channel-number"));
+    }
+
+    @Test
+    public void theReminderDialogsTextsAreLightOnItsBlack() {
+        _host.findViewById(R.id.epg_next_page_arrow).performClick();
+        idle();
+        touchProgram(1, 0, true);
+        android.app.Dialog dialog = ((SpmGenericDialogFragment) _host.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals(Color.BLACK, ((ColorDrawable) dialog.findViewById(R.id.generic_dialog).getBackground()).getColor());
+        for (int id : new int[] { R.id.dialog_title_text, R.id.reminder_textName, R.id.reminder_textTime }) {
+            assertTrue(Color.luminance(((TextView) dialog.findViewById(id)).getCurrentTextColor()) > 0.5f);
+        }
+        dialog.findViewById(R.id.button_no).performClick(); // the guide's stop can't dismiss it after the state is saved
+        idle();
+    }
+
+    @Test
+    public void aNoonProgramsReminderReadsPM() {
+        Time start = new Time();
+        start.set(0, 30, 12, 1, 0, 2030);
+        Time end = new Time();
+        end.set(0, 30, 13, 1, 0, 2030);
+        SpmProgram noon = new SpmProgram("Noon News", "", start, end, null, null, null, null, 0, 0, 0);
+        new SpmEPGNotification(_host, new SpmChannel("2", null, "KTWO", 1001, 0), noon, "finder", null).setAlarm();
+        idle();
+        android.app.Dialog dialog = ((SpmGenericDialogFragment) _host.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
+        assertEquals("  (12:30 PM - 1:30 PM)", ((TextView) dialog.findViewById(R.id.reminder_textTime)).getText().toString());
+        dialog.findViewById(R.id.button_no).performClick();
+        idle();
     }
 
     @Test
@@ -171,7 +244,7 @@ public class SpmGuideFragmentTest {
         assertEquals(true, shadowOf(notifications).getAllNotifications().get(0).extras.getCharSequence("android.title").toString().startsWith("Talk Hour"));
 
         ActivityManager.RunningTaskInfo inApp = new ActivityManager.RunningTaskInfo();
-        inApp.topActivity = new ComponentName(app.getPackageName(), "com.renvito.slingPlayer.Activities.SBNonStreaming");
+        inApp.topActivity = new ComponentName(app.getPackageName(), "com.renvito.slingPlayer.Activities.SpmIAPActivity");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(inApp));
         alarm.operation.send();
         idle();
