@@ -1,9 +1,11 @@
 package com.renvito.slingPlayer.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.format.Time;
@@ -180,8 +182,19 @@ public class SpmGuideFragmentTest {
         for (int id : new int[] { R.id.dialog_title_text, R.id.reminder_textName, R.id.reminder_textTime }) {
             assertTrue(Color.luminance(((TextView) dialog.findViewById(id)).getCurrentTextColor()) > 0.5f);
         }
-        dialog.findViewById(R.id.button_no).performClick(); // the guide's stop can't dismiss it after the state is saved
+    }
+
+    @Test
+    public void homeFromTheGuideWithAReminderDialogLeavesAndComesBackToTheGuide() {
+        _host.findViewById(R.id.epg_next_page_arrow).performClick();
         idle();
+        touchProgram(1, 0, true);
+        _controller.pause().stop().saveInstanceState(new Bundle());
+        idle();
+        _controller.restart().resume();
+        idle();
+        assertNull(_host.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(_host.findViewById(R.id.program_pageviewgroup).isShown());
     }
 
     @Test

@@ -530,8 +530,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 			Fragment prev = _appActivity.getSupportFragmentManager().findFragmentByTag("dialog");
 			if (prev != null) {
 				ft.remove(prev);
-				ft.addToBackStack(null);
-				ft.commit();
+				ft.commitAllowingStateLoss();
 			}
 		}
 	}
