@@ -197,19 +197,22 @@ public class SpmGuideFragmentTest {
         assertTrue(_host.findViewById(R.id.program_pageviewgroup).isShown());
     }
 
-    @Test
-    public void aNoonProgramsReminderReadsPM() {
+    /** The reminder dialog's time for a program from hour:minute to hour:minute. */
+    private String reminderTime(int startHour, int startMinute, int endHour, int endMinute) {
         Time start = new Time();
-        start.set(0, 30, 12, 1, 0, 2030);
+        start.set(0, startMinute, startHour, 1, 0, 2030);
         Time end = new Time();
-        end.set(0, 30, 13, 1, 0, 2030);
-        SpmProgram noon = new SpmProgram("Noon News", "", start, end, null, null, null, null, 0, 0, 0);
-        new SpmEPGNotification(_host, new SpmChannel("2", null, "KTWO", 1001, 0), noon, "finder", null).setAlarm();
+        end.set(0, endMinute, endHour, 1, 0, 2030);
+        SpmProgram program = new SpmProgram("News", "", start, end, null, null, null, null, 0, 0, 0);
+        new SpmEPGNotification(_host, new SpmChannel("2", null, "KTWO", 1001, 0), program, "finder", null).setAlarm();
         idle();
-        android.app.Dialog dialog = ((SpmGenericDialogFragment) _host.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
-        assertEquals("  (12:30 PM - 1:30 PM)", ((TextView) dialog.findViewById(R.id.reminder_textTime)).getText().toString());
-        dialog.findViewById(R.id.button_no).performClick();
-        idle();
+        return ((TextView) ((SpmGenericDialogFragment) _host.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog().findViewById(R.id.reminder_textTime)).getText().toString();
+    }
+
+    @Test
+    public void aReminderReadsTwelveAtNoonAndAtMidnight() {
+        assertEquals("  (12:30 PM - 1:30 PM)", reminderTime(12, 30, 13, 30));
+        assertEquals("  (12:00 AM - 12:30 AM)", reminderTime(0, 0, 0, 30));
     }
 
     @Test

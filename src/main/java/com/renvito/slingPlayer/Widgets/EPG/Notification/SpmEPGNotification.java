@@ -347,7 +347,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 
 	/**
 	 * Builds a 12-hour range with minutes padded to two digits. Example: 14:05 to 15:30 gives "
-	 * (2:05 PM - 3:30 PM)", with two leading spaces; 12:30 reads 12:30 PM.
+	 * (2:05 PM - 3:30 PM)", with two leading spaces; 12:30 reads 12:30 PM and 0:30 reads 12:30 AM.
 	 */
 	private String getProgramTime(SpmProgram program) {
 		String timeString = null;
@@ -364,7 +364,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 				min = "0" + program.GetStartTime().minute;
 			} else
 				min = "" + program.GetStartTime().minute;
-			timeString = "  (" + (program.GetStartTime().hour) + ":" + min + " AM";
+			timeString = "  (" + ((program.GetStartTime().hour + 11) % 12 + 1) + ":" + min + " AM";
 		}
 
 		if (program.GetEndTime().hour >= 12) {
@@ -380,7 +380,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 				min = "0" + program.GetEndTime().minute;
 			} else
 				min = "" + program.GetEndTime().minute;
-			timeString += " - " + (program.GetEndTime().hour) + ":" + min + " AM)";
+			timeString += " - " + ((program.GetEndTime().hour + 11) % 12 + 1) + ":" + min + " AM)";
 		}
 		return timeString;
 	}
