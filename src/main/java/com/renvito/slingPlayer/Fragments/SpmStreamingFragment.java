@@ -1894,6 +1894,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
     	    {
     		    @Override
     		    public void onReceive(Context context, Intent intent) {
+    			   setResultCode(Activity.RESULT_OK);
     			   Bundle bundle =  intent.getExtras();
     			   setUpReminderDialog(bundle);
     		    }

@@ -31,7 +31,7 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 public class SpmMainActivityReminderTest {
 
-    /** The reminder's alarm, with the app on top (the streaming screen's dialog) and in the background (its notification). */
+    /** The reminder's alarm, with the app on top (the streaming screen's dialog), in the background (its notification) and on top with the stream stopped (the reminder screen). */
     @Test
     public void aDueReminderTunesItsChannelOnTopAndFromItsNotification() throws Exception {
         File record = File.createTempFile("spsdk", ".record");
@@ -59,6 +59,20 @@ public class SpmMainActivityReminderTest {
         controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
         SpmMainActivityTest.idle();
         assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).endsWith("remote channel 9\n"));
+
+        // With the stream stopped on the main screen, the reminder screen shows and its Watch tunes.
+        controller.get().findViewById(R.id.streaming_menu_disconnect).performClick();
+        SpmMainActivityTest.idle();
+        onTop(new ComponentName(app, SpmMainActivity.class));
+        alarm.putExtra("ChannelNumber", "2");
+        shadowOf(app).clearNextStartedActivities();
+        new SpmEPGNotification().onReceive(app, alarm);
+        SpmMainActivityTest.idle();
+        SpmReminderActivity screen = Robolectric.buildActivity(SpmReminderActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        screen.findViewById(R.id.reminder_button_watch).performClick();
+        controller.newIntent(shadowOf(screen).getNextStartedActivity());
+        SpmMainActivityTest.idle();
+        assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).contains("remote channel 2\n"));
         System.clearProperty("spsdk.record");
     }
 

@@ -1,5 +1,6 @@
 package com.renvito.slingPlayer.Widgets.EPG.Notification;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Dialog;
@@ -421,7 +422,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 			SpmLogger.LOGString(_TAG, "postAlertOrNotification, app on Top");
 
 			// The streaming screen is a fragment of the main activity; it registers for the
-			// broadcast while it is up.
+			// broadcast while it streams, and marks the ordered broadcast taken.
 			if(topActi.getClassName().equalsIgnoreCase(SpmMainActivity.class.getName()) )
 			{
 				// When Streaming activity is on top, let it handle the reminder
@@ -431,15 +432,18 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 				// This action string is the only link to any receiver; changing it stops delivery
 				// to a receiver registered for the old value.
 				streamIntent.setAction("com.renvito.slingPlayer.Activities.SpmStreamingActivity.REMINDER");
-				context.sendBroadcast(streamIntent);
+				context.sendOrderedBroadcast(streamIntent, null, new BroadcastReceiver() {
+					@Override
+					public void onReceive(Context aContext, Intent aIntent) {
+						// Nothing streams to take it: the reminder activity shows, as below.
+						if (Activity.RESULT_OK != getResultCode())
+							showReminderActivity(aContext, topActi, bundle);
+					}
+				}, null, Activity.RESULT_CANCELED, null, null);
 			}else
 			{
 				// For any other activity show the reminder activity
-				bundle.putString("className",topActi.getClassName());
-				Intent reminderIntent = new Intent(context, SpmReminderActivity.class);
-				reminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				reminderIntent.putExtras(bundle);
-				context.startActivity(reminderIntent);
+				showReminderActivity(context, topActi, bundle);
 			}
 		}else
 		{
@@ -479,6 +483,14 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 			String tagStr = name + startTime;
 			mNotificationManager.notify(tagStr, NOTIFICATION_ID, noti);
 		}
+	}
+
+	private void showReminderActivity(Context context, ComponentName topActi, Bundle bundle) {
+		bundle.putString("className",topActi.getClassName());
+		Intent reminderIntent = new Intent(context, SpmReminderActivity.class);
+		reminderIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		reminderIntent.putExtras(bundle);
+		context.startActivity(reminderIntent);
 	}
 
 	/**
