@@ -1,6 +1,7 @@
 package com.renvito.slingPlayer.Gallery;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,6 +91,18 @@ public class HeaderGridView extends GridView
         public ListAdapter getWrappedAdapter()
         {
             return _wrapped;
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer)
+        {
+            _wrapped.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer)
+        {
+            _wrapped.unregisterDataSetObserver(observer);
         }
 
         private int headerCells()
