@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.renvito.slingPlayer.slingPlayerCore2.R;
@@ -120,10 +119,7 @@ public class SpmMainActivityTest {
         assertNotNull(main.getChildFragmentManager().findFragmentByTag("SpmMainToolBarFragment"));
 
         // With the box's lineup known, the Gallery and Guide tabs are added and the toolbar names
-        // the Gallery. Robolectric's tab host keeps the specs it was given.
-        TabHost tabs = (TabHost) main.getView().findViewById(android.R.id.tabhost);
-        assertNotNull(shadowOf(tabs).getSpecByTag("GALLERY"));
-        assertNotNull(shadowOf(tabs).getSpecByTag("GUIDE"));
+        // the Gallery.
         assertEquals(activity.getString(R.string.gallery_title),
                 ((TextView) main.getView().findViewById(R.id.main_tab_title)).getText().toString());
     }

@@ -111,12 +111,13 @@ public class SpmGalleryFragmentTest {
     }
 
     @Test
-    public void theGridStartsBelowTheToolbarAndTheVideo() throws Exception {
+    public void theGridStartsBelowTheToolbarTheVideoAndTheTabs() throws Exception {
         tab(0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         GridView grid = (GridView) _gallery.getView().findViewById(R.id.gridview);
         Resources res = _activity.getResources();
-        int below = SpmSystemManager.getStatusBarHeight() + SpmSystemManager.getToolBarHeight(res) + SpmSystemManager.getVideoViewHeight(res, false);
+        int below = SpmSystemManager.getStatusBarHeight() + SpmSystemManager.getToolBarHeight(res) + SpmSystemManager.getVideoViewHeight(res, false)
+                + res.getDimensionPixelSize(R.dimen.guide_tab_height);
         assertEquals(below, grid.getChildAt(grid.getNumColumns()).getTop());
         assertEquals("EP0001", ((SpmProgram) grid.getItemAtPosition(grid.getNumColumns())).getTmsId());
     }

@@ -60,14 +60,18 @@ public abstract class SpmAbstractGridFragment extends SpmBaseFragment implements
         _gridView.setOnItemClickListener(this);
         if (_gridView instanceof HeaderGridView && getActivity() != null)
         {
-            // A spacer header as tall as the status bar, toolbar and video over the grid, as the
-            // guide's channel list has, so the grid starts below them.
+            // A spacer header as tall as the status bar, toolbar, video and the gallery's tabs over
+            // the grid, as the guide's channel list has, so the grid starts below them; the tabs
+            // are placed below the video.
             int statusBarHeight = SpmSystemManager.getStatusBarHeight();
             int toolBarHeight = SpmSystemManager.getToolBarHeight(getResources());
             int videoHeight = SpmSystemManager.getVideoViewHeight(getResources(), ((SlingPlayerApplication) getActivity().getApplication()).getVideoMinimized());
-            new SpmHeaderScrollManager().setHeaders((HeaderGridView) _gridView, false,
+            View galleryTabs = getActivity().findViewById(R.id.gallery_tab_holder);
+            int galleryTabsHeight = galleryTabs.getLayoutParams().height;
+            new SpmHeaderScrollManager().setHeaders((HeaderGridView) _gridView, true,
                     new HeaderView(getActivity().findViewById(R.id.main_toolbar_fragment_container), toolBarHeight, statusBarHeight, -(toolBarHeight + statusBarHeight)),
-                    new HeaderView(getActivity().findViewById(R.id.video_placeholder_view), videoHeight, statusBarHeight + toolBarHeight, 0));
+                    new HeaderView(getActivity().findViewById(R.id.video_placeholder_view), videoHeight, statusBarHeight + toolBarHeight, 0),
+                    new HeaderView(galleryTabs, galleryTabsHeight, statusBarHeight + toolBarHeight + videoHeight, videoHeight - galleryTabsHeight));
         }
         return view;
     }
