@@ -3475,7 +3475,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
 
         case 10066:
         {
-            //the user clicked yes to exit the app.
+            //the user clicked yes to stop watching: the device and this stream stop.
             if(ButtonType.EButtonYes == aButtonType){
                 handleOnKeyBack();
             }

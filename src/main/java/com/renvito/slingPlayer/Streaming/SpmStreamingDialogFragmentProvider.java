@@ -58,7 +58,7 @@ public class SpmStreamingDialogFragmentProvider {
 			case 10038: text = R.string.stream_disabled; break;
 			case 10043: text = R.string.stream_audio_only_not_supported; break;
 			case 10046: title = R.string.roku_download_spm_title; text = R.string.roku_download_spm_message_non_streaming; yes = R.string.button_retry; no = R.string.cancel; break;
-			case 10066: title = R.string.app_name; text = R.string.switching_to_phone; yes = R.string.conflict_dlg_yes_txt; no = R.string.conflict_dlg_no_txt; break;
+			case 10066: title = R.string.app_name; text = R.string.handoff_stop_question; yes = R.string.conflict_dlg_yes_txt; no = R.string.conflict_dlg_no_txt; break;
 			case 10067: title = R.string.roku_discovery_failed_title; text = R.string.dial_full_handoff_discovery_failed; break;
 			case 10065: case 10068: case 10069: case 10071: case 10072: text = R.string.stream_device_failed; break;
 			case 10070: text = R.string.stream_device_not_supported; break;
