@@ -1041,10 +1041,11 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 			}
 		}
 		// Any result from a child screen, even one with null data or a non-OK result, removes the
-		// current top child. The settings list underneath then shows again.
+		// current top child. The settings list underneath then shows again, with what is stored.
 		if (null != _topFragment) {
 			getChildFragmentManager().beginTransaction().remove(_topFragment).commit();
 			_topFragment = null;
+			showStoredSwitches();
 		}
 	}
 
@@ -1995,6 +1996,24 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 		}
 	}
 	
+	/**
+	 * A closed child page has stored the switches it shares with this list; the list shows them,
+	 * so that its OK keeps them.
+	 */
+	private void showStoredSwitches()
+	{
+		getPlayerSettings();
+		_toggleButtonEnableBrMonitor.setChecked(_enableBitrateMonitoring);
+		_toggleButtonShowControlsBox.setChecked(_showControlsScreen);
+		_toggleButtonChannelGestureBox.setChecked(_enableChannelGesture);
+		_toggleButtonRecentsGestureBox.setChecked(_enableRecentsGesture);
+		_toggleButtonAutoSendSelectBox.setChecked(_autoSendSelect);
+		if(_toggleButtonEnableDataCap != null)
+		{
+			_toggleButtonEnableDataCap.setChecked(_enableDataCap);
+		}
+	}
+
 	private void setAllValuestoStore()
 	{
 		// Stored under the keys getPlayerSettings reads: 1 for on, 0 for off.
@@ -2117,6 +2136,7 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 			if (!handled && keyCode == KeyEvent.KEYCODE_BACK) {
 				getChildFragmentManager().beginTransaction().remove(_topFragment).commit();
 				_topFragment = null;
+				showStoredSwitches();
 				handled = true;
 			}
 		}

@@ -124,6 +124,21 @@ public class SBSettingsPagesTest {
         }
     }
 
+    /** The list shows what a closed page stored, and its OK keeps it. */
+    @Test
+    public void theListsOkKeepsBitRateMonitoringSwitchedOnTheVideoQualityPage() {
+        find(settings.getView(), "videoQualityLayout").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CompoundButton toggle = (CompoundButton) find(page().getView(), "BitRateMonitoring_CheckBox");
+        toggle.performClick();
+        boolean switched = toggle.isChecked();
+        settings.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        find(settings.getView(), "ok_button_settings").performClick();
+        reopen();
+        assertEquals(switched, ((CompoundButton) find(settings.getView(), "BitRateMonitoring_CheckBox")).isChecked());
+    }
+
     /** Taps a reconfigure row of a page; the picker lists the Apollo boxes; picking Study opens its setup page. */
     private String pickStudy(Fragment aPage, String aRow) {
         View row = find(aPage.getView(), aRow);
