@@ -139,6 +139,11 @@ public class SBSettingsPagesTest {
         assertEquals(switched, ((CompoundButton) find(settings.getView(), "BitRateMonitoring_CheckBox")).isChecked());
     }
 
+    @Test
+    public void dataCapRowNamesTheCap() {
+        assertEquals("Limit cellular data to 2 MB a month", ((TextView) find(settings.getView(), "data_cap_label")).getText().toString());
+    }
+
     /** Taps a reconfigure row of a page; the picker lists the Apollo boxes; picking Study opens its setup page. */
     private String pickStudy(Fragment aPage, String aRow) {
         View row = find(aPage.getView(), aRow);
