@@ -100,6 +100,13 @@ public class SpmRemoteHandlerTest {
     }
 
     @Test
+    public void theRemoteTabShowsNoVolumeSliderThatNothingDrives() {
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControls, false);
+        assertEquals(View.VISIBLE, parent.findViewById(R.id.RemoteTab).getVisibility());
+        assertEquals(View.GONE, parent.findViewById(R.id.VolumeControl).getVisibility());
+    }
+
+    @Test
     public void dvrKeysSendTheirCommands() throws Exception {
         handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsDVR, false);
         View bar = parent.findViewById(R.id.dvrbar);
