@@ -6,9 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.renvito.slingPlayer.slingPlayerCore2.R;
@@ -97,6 +102,28 @@ public class SpmRemoteHandlerTest {
         View keypad = parent.findViewById(R.id.on_screen_kay_pad);
         assertTrue(keypad.findViewById(R.id.enterbutton).getHeight() >= 24);
         assertTrue(keypad.findViewById(R.id.recents_hori_view).getBottom() <= keypad.getHeight());
+    }
+
+    @Test
+    public void recentChannelsReadClearlyOnTheirButtons() {
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsKAYPAD, false);
+        View keypad = parent.findViewById(R.id.on_screen_kay_pad);
+        keypad.findViewById(R.id.Button01).performClick();
+        keypad.findViewById(R.id.Button03).performClick();
+        keypad.findViewById(R.id.enterbutton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        handler.setVisibility(true, SpmRemoteHandler.ESpmRemoteType.ESpmRemoteTypeControlsKAYPAD, false);
+        parent.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(180, View.MeasureSpec.EXACTLY));
+        parent.layout(0, 0, 320, 180);
+
+        Button recent = (Button) ((ViewGroup) ((ViewGroup) keypad.findViewById(R.id.recents_hori_view)).getChildAt(0)).getChildAt(0);
+        assertEquals("13", recent.getText().toString());
+        assertTrue("the label fits", recent.getHeight() - recent.getPaddingTop() - recent.getPaddingBottom() >= recent.getLineHeight());
+        Bitmap drawn = Bitmap.createBitmap(recent.getWidth(), recent.getHeight(), Bitmap.Config.ARGB_8888);
+        recent.draw(new Canvas(drawn));
+        double text = Color.luminance(recent.getCurrentTextColor());
+        double button = Color.luminance(drawn.getPixel(1, 1));
+        assertTrue("label on button contrast", (Math.max(text, button) + 0.05) / (Math.min(text, button) + 0.05) >= 4.5);
     }
 
     @Test
