@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.graphics.Rect;
 import android.support.v4.app.DialogFragment;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -18,13 +20,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main activity streaming a box (a JVM of its own: the start runs once per JVM) hands the stream to a Roku player. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The main activity streaming a box (a JVM of its own: the start runs once per JVM) hands the stream to a Roku player, and stops it with Back. */
 @RunWith(RobolectricTestRunner.class)
 public class SpmMainActivityHandOffTest {
 
-    /** A hand-off from the cast menu: the minimized portrait strip's "Now playing" line and the message both read. */
+    /**
+     * A hand-off from the cast menu: the minimized portrait strip's "Now playing" line and the message both read;
+     * Back then asks to stop watching, and Yes stops the player and the stream.
+     */
     @Test
-    public void aHandOffLeavesNowPlayingAndTheMessageReadableInThePortraitStrip() {
+    public void aHandOffReadsInThePortraitStripAndBackAsksToStopWatching() throws Exception {
+        File record = File.createTempFile("dial", ".record");
+        System.setProperty("slingdialclient.record", record.getPath());
         SpmMainActivity activity = Robolectric.buildActivity(SpmMainActivity.class).setup().get();
         SpmMainActivityTest.signInAndPickTheFirstBox(activity);
         activity.findViewById(R.id.Options_btn_HandOff).performClick();
@@ -51,6 +62,18 @@ public class SpmMainActivityHandOffTest {
             strip.getChildAt(i).getLocationInWindow(at);
             assertFalse("covers Now playing", Rect.intersects(nowPlayingText, new Rect(at[0], at[1], at[0] + strip.getChildAt(i).getWidth(), at[1] + strip.getChildAt(i).getHeight())));
         }
+
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        SpmMainActivityTest.idle();
+        Dialog question = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("StrActivityDialog")).getDialog();
+        assertEquals(activity.getString(R.string.handoff_stop_question),
+                ((TextView) ((ViewGroup) question.findViewById(R.id.dialog_body)).getChildAt(0)).getText().toString());
+        question.findViewById(R.id.button_yes).performClick();
+        SpmMainActivityTest.idle();
+        String sent = new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8);
+        assertTrue(sent, sent.contains("device Living Room dial/stop {\"command\":\"stop\"}\n"));
+        assertTrue(activity.findViewById(R.id.start_watching_text).isShown());
+        System.clearProperty("slingdialclient.record");
     }
 
     private static boolean hasText(View aView, String aText) {
