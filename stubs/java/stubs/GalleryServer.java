@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers the gallery fetches over HTTP (the lineup service's showcase and top
  * movies, the game finder, the EGI and EPG searches, the program images): a small
- * HTTP server on 127.0.0.1 that serves the files of stubs/data/gallery and points the engine's
+ * HTTP server on 127.0.0.1 that serves the files of stubs/data/gallery (a file of the folder that
+ * -Dgallery.data names stands before its namesake) and points the engine's
  * "support/Gallery/<tab>" config values (read by SpmGalleryConstants) at itself. In the JSON files
  * {server} becomes the server's address and {time:N} the epoch second N minutes from now. The
  * EGI search answers only the documents whose tmsid the query names; the game finder only the
@@ -55,15 +56,17 @@ public final class GalleryServer {
         return base;
     }
 
-    private static File dataDir() {
-        return new File(System.getProperty("stubs.dir", "stubs"), "data/gallery");
+    /** The folder that serves the path: -Dgallery.data=DIR when it has the file (a test's own data), else stubs/data/gallery. */
+    private static File dataDir(String path) {
+        File own = new File(System.getProperty("gallery.data", "-"));
+        return new File(own, path).isFile() ? own : new File(System.getProperty("stubs.dir", "stubs"), "data/gallery");
     }
 
     private static void serve(HttpExchange exchange) throws IOException {
-        File file = new File(dataDir(), exchange.getRequestURI().getPath());
+        File dir = dataDir(exchange.getRequestURI().getPath()), file = new File(dir, exchange.getRequestURI().getPath());
         byte[] body;
         int status = 200;
-        if (!file.isFile() || !file.getCanonicalPath().startsWith(dataDir().getCanonicalPath())) {
+        if (!file.isFile() || !file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
             status = 404;
             body = "not found".getBytes(StandardCharsets.UTF_8);
         } else if (file.getName().endsWith(".json")) {

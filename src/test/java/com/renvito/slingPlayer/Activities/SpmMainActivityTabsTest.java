@@ -47,7 +47,7 @@ public class SpmMainActivityTabsTest {
     public static class FrameworkTabSpec {
     }
 
-    private static View label(View view, String text) {
+    static View label(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equalsIgnoreCase(((TextView) view).getText().toString())) return view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = label(((ViewGroup) view).getChildAt(i), text);
@@ -56,14 +56,14 @@ public class SpmMainActivityTabsTest {
         return null;
     }
 
-    private static int top(View view) {
+    static int top(View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         return location[1];
     }
 
     /** A touch on the screen at the view's centre. */
-    private static void tap(SpmMainActivity activity, View view) {
+    static void tap(SpmMainActivity activity, View view) {
         int[] location = new int[2];
         view.getLocationOnScreen(location);
         float x = location[0] + view.getWidth() / 2f, y = location[1] + view.getHeight() / 2f;
@@ -91,14 +91,20 @@ public class SpmMainActivityTabsTest {
         return shown;
     }
 
-    @Test
-    public void theGalleryTabsStandBelowTheVideoAndEachTabOfBothBarsOpensOnATouch() throws Exception {
+    /** The main screen of a box, after the start, the sign-in and the directory. */
+    static SpmMainActivity startOnTheMainScreen() throws Exception {
         System.setProperty("spsdk.data", System.getProperty("stubs.dir", "stubs") + "/data/spsdk.txt:"
-                + getClass().getResource("/gallery-favorites.txt").getPath());
+                + SpmMainActivityTabsTest.class.getResource("/gallery-favorites.txt").getPath());
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         SpmMainActivity activity = Robolectric.buildActivity(SpmMainActivity.class).setup().get();
         stubs.GalleryServer.start();
         SpmMainActivityTest.signInAndPickTheFirstBox(activity);
+        return activity;
+    }
+
+    @Test
+    public void theGalleryTabsStandBelowTheVideoAndEachTabOfBothBarsOpensOnATouch() throws Exception {
+        SpmMainActivity activity = startOnTheMainScreen();
         View root = activity.getWindow().getDecorView();
         View video = activity.findViewById(R.id.video_placeholder_view);
 

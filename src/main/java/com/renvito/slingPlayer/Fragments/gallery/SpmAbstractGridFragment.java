@@ -72,6 +72,10 @@ public abstract class SpmAbstractGridFragment extends SpmBaseFragment implements
                     new HeaderView(getActivity().findViewById(R.id.main_toolbar_fragment_container), toolBarHeight, statusBarHeight, -(toolBarHeight + statusBarHeight)),
                     new HeaderView(getActivity().findViewById(R.id.video_placeholder_view), videoHeight, statusBarHeight + toolBarHeight, 0),
                     new HeaderView(galleryTabs, galleryTabsHeight, statusBarHeight + toolBarHeight + videoHeight, videoHeight - galleryTabsHeight));
+            // Below the last row a spacer as tall as the navigation bar and the main tab bar, as the
+            // guide's list has, so the last items scroll clear of both.
+            int tabBarHeight = getActivity().findViewById(R.id.main_tabwidget_container).getHeight();
+            _gridView.setPadding(0, 0, 0, SpmSystemManager.getNavigationBarHeight(getActivity()) + tabBarHeight);
         }
         return view;
     }
