@@ -374,7 +374,9 @@ public class SpmMainFragment extends SpmBaseFragment implements
                     resetVideoPosition(getView());
                 } else if (Configuration.ORIENTATION_PORTRAIT == orientation) {
                     // Does nothing if the tabs were already added; otherwise it retries adding
-                    // them, for example after a lineup id becomes available.
+                    // them, for example after a lineup id becomes available. With the tabs there,
+                    // the video goes back below the toolbar from landscape's top.
+                    if (_mainTabsAdded) v.findViewById(R.id.video_placeholder_view).setY(SpmSystemManager.getStatusBarHeight() + SpmSystemManager.getToolBarHeight(getResources()));
                     showTabs(v);
                 }
             }

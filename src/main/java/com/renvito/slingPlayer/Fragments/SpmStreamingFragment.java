@@ -733,6 +733,8 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
                 {
                     _spmStreamingControls.clearScreenViews();
                     _spmStreamingControls.enableControlsDisplay(false);
+                    // Hiding only slides the landscape menu bar by its height; portrait drops it.
+                    view.findViewById(R.id.on_screen_menu).setVisibility(View.GONE);
 
                     if(null != _spmStreamingSequence && !_spmStreamingSequence.isVisbile())
                     {
