@@ -90,7 +90,8 @@ import com.renvito.slingPlayer.spmSac.SpmSlingBox;
 				
 			} else if("startStopStream".equalsIgnoreCase(requestApiName)){
 				// start or stop the streaming
-				String startORStop = SpmWebViewClient.extractValue(splittedJs[4]);
+				String startORStop = splittedJs.length > 4
+						? SpmWebViewClient.extractValue(splittedJs[4]) : null;
 				if(!TextUtils.isEmpty(startORStop)) {
 					
 					if("start".equals(startORStop)) {
@@ -104,7 +105,7 @@ import com.renvito.slingPlayer.spmSac.SpmSlingBox;
 						//x is horizontal dist bw top-left corner
 						//Rigging up the streaming view before starting the streaming. This ensures that streaming cannot start without streaming surface already in place
 						SpmLogger.LOGString_Message(TAG, "SpmControlClient loadResource()++ START streamingView xPos : "+xPos+" yPos : "+yPos);
-						setStreamingViewDimens(takeover, xPos, yPos, width, Height, _streamingView);
+						setStreamingViewDimens(true, xPos, yPos, width, Height, _streamingView);
 						
 						if(_streamingView != null && _slingboxIdentity != null) {//no null surface before streaming
 							_streamingView.setVisibility(View.VISIBLE); // making the streaming view visible
@@ -176,8 +177,8 @@ import com.renvito.slingPlayer.spmSac.SpmSlingBox;
 			if(applyLayoutParams) {
 				FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(width, height);
 
-				int xPos = (int) (Integer.parseInt(aXPos) * density);
-				int yPos = (int) (Integer.parseInt(aYPos) * density);
+				int xPos = (int) (Float.parseFloat(aXPos) * density);
+				int yPos = (int) (Float.parseFloat(aYPos) * density);
 
 				lp.leftMargin = xPos;// Setting x position
 				lp.topMargin = yPos;// Setting y position
