@@ -374,13 +374,19 @@ public class SpmControlProvider implements SpmControlDelegate
     {
         SpmLogger.LOGString_Message(TAG, "reloadBoxStatus++");
 
-        // Requires a prior start: _spmControl is not checked for null here. The request is
-        // answered only through ESpmOpLoadConfig, which then chains into loadCurrentInputConfig.
-        // When the call fails, the request is never answered.
-        boolean reloadBoxStatusStatus = _spmControl.reloadBoxStatus();
+        // A missing SpmControl counts as a failed reload. On success the request is
+        // answered through ESpmOpLoadConfig, which then chains into loadCurrentInputConfig.
+        // When the call fails, the request is answered {"status":"failed"} at once.
+        boolean reloadBoxStatusStatus = false;
+        if(_spmControl != null) {
+            reloadBoxStatusStatus = _spmControl.reloadBoxStatus();
+        }
 
         if( reloadBoxStatusStatus == true ){
             _reqReloadBoxStatus = aReqReloadBoxStatus; // So that on API complete call loadCurrentInputConfig().
+        } else {
+            String paramString = "{\"status\":\"failed\"}";
+            aReqReloadBoxStatus.onRequestComplete(paramString);
         }
 
         SpmLogger.LOGString_Message(TAG, "reloadBoxStatus-- loaded : "+reloadBoxStatusStatus);
