@@ -69,7 +69,8 @@ public class SpmSacBoxClient implements SpmSetupAPIRequest.ISetupAPIRequestListe
 			} else if ("getSPARCSData".equalsIgnoreCase(lRequestApiName)) {
 				SpmSetupAPIRequest reqBoxList = new SpmSetupAPIRequest(lRequestApiName, lJsCallbackMethod, lRequestId,
 						this);
-				String finderId = SpmWebViewClient.extractValue(lCurrentUrlRequestContents[4]);
+				String finderId = lCurrentUrlRequestContents.length > 4
+						? SpmWebViewClient.extractValue(lCurrentUrlRequestContents[4]) : null;
 				_sacProvider.getSparcsResponse(reqBoxList, finderId);
 
 			} else if ("updateSACBoxList".equalsIgnoreCase(lRequestApiName)) {
@@ -92,7 +93,8 @@ public class SpmSacBoxClient implements SpmSetupAPIRequest.ISetupAPIRequestListe
 					e.printStackTrace();
 				}
 			} else if ("getEncryptedPassword".equalsIgnoreCase(lRequestApiName)) {
-				String rawpass = SpmWebViewClient.extractValue(lCurrentUrlRequestContents[4]);
+				String rawpass = lCurrentUrlRequestContents.length > 4
+						? SpmWebViewClient.extractValue(lCurrentUrlRequestContents[4]) : null;
 				String encryptedPassword = _sacProvider.getEncryptedPassword(rawpass);
 
 				JSONObject jsonFormattedInfo = new JSONObject();
@@ -105,7 +107,8 @@ public class SpmSacBoxClient implements SpmSetupAPIRequest.ISetupAPIRequestListe
 				SpmWebViewClient.callJSMethod(a_webView, lJsCallbackMethod, lRequestId, jsonFormattedInfo.toString());
 
 			} else if ("getMDConfigData".equalsIgnoreCase(lRequestApiName)) {
-				String setName = SpmWebViewClient.extractValue(lCurrentUrlRequestContents[4]);
+				String setName = lCurrentUrlRequestContents.length > 4
+						? SpmWebViewClient.extractValue(lCurrentUrlRequestContents[4]) : null;
 				String a_ResponseJson = _sacProvider.getConfigSetContents(setName);
 				SpmWebViewClient.callJSMethod(a_webView, lJsCallbackMethod, lRequestId, a_ResponseJson);
 			}
