@@ -281,8 +281,8 @@ public class SpmSacBoxProvider implements SpmSacDelegate
 				_setLoginInfo.onRequestComplete(responseJson);
 			}
 
-			// Notify AccountCreated listener once login has completed.
-			if (_accountCreatedListener != null)
+			// Notify AccountCreated listener once login has succeeded.
+			if (_accountCreatedListener != null && SpmSacErrorCode.ESpmSacSuccess == aErrorCode)
 				_accountCreatedListener.onAccountCreated(_userId, _password);
 		}
 		break;
