@@ -258,7 +258,7 @@ public class SpmWebViewClient extends WebViewClient implements SpmControlClient.
 					_spmControlClient.loadResource(view, request);
 				} else if("launchBrowser".equalsIgnoreCase(requestApiName)) {
 
-					String navUrl = extractValue(str[4]);
+					String navUrl = str.length > 4 ? extractValue(str[4]) : null;
 					if (!TextUtils.isEmpty(navUrl)) {
 						navUrl = Uri.decode(navUrl);
 						Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW);
@@ -341,7 +341,7 @@ public class SpmWebViewClient extends WebViewClient implements SpmControlClient.
 	}
 	
 	private void sendCurrentSelectedBoxInfo(WebView webView, String jsCallbackMethod, String requestId) {
-		callJSMethod(webView, jsCallbackMethod, requestId, _currentSelectedBoxInfo.toString());
+		callJSMethod(webView, jsCallbackMethod, requestId, null != _currentSelectedBoxInfo ? _currentSelectedBoxInfo.toString() : null);
 	}
 
 	public static boolean callJSMethod(WebView webView, String jsCallbackMethod, String requestId, String clientResponse) {
