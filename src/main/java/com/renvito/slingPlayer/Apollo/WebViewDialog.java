@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Build;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -56,7 +57,8 @@ public class WebViewDialog extends Dialog implements  DialogInterface.OnKeyListe
 		frameLayoutCtr.setKeepScreenOn(true);
 		Context context = activity;
 		
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= 19
+				&& (activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
 		     WebView.setWebContentsDebuggingEnabled(true);
 		}
 		
