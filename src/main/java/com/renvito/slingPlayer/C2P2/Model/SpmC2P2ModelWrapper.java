@@ -119,6 +119,9 @@ public class SpmC2P2ModelWrapper {
 	public void unInitialize(){
 			
 		SpmLogger.LOGString(_TAG, "SpmC2P2ModelWrapper unInitialize");
+		// abortWorkerThread joins, so this blocks until both workers have finished before their
+		// data is closed and dropped.
+		clearReferences();	
 		if(null != _spmC2P2Model) {
 			_spmC2P2Model.unInitialize();
 			_spmC2P2Model = null;
@@ -132,9 +135,6 @@ public class SpmC2P2ModelWrapper {
 		_imageListReqSyncObject = null;
 		_spmC2P2ModelUIDelegate = null;
 		_contentResolver = null;
-		// abortWorkerThread joins, so this blocks until both workers have finished before their
-		// data is closed and dropped.
-		clearReferences();	
 	}
 	
 	
@@ -176,6 +176,9 @@ public class SpmC2P2ModelWrapper {
 			throw new IllegalStateException();
 		}	
 		
+
+		// Wait for any previous album worker before starting a new one.
+		abortWorkerThread(_getAlbumListWorkerThread);
 
 		_spmC2P2ModelUIDelegate = spmC2P2ModelUIDelegate;
 		_getAlbumListWorkerThread = new Thread("SpmC2P2Session Worker") {
