@@ -430,6 +430,9 @@ public class SpmSlingTvRemote extends SpmBaseFragment implements SpmC2P2BoxListV
 
 	protected boolean onKeyProgressDialog() {
 
+		final SpmSacLanBoxDiscovery spmSacLanBoxDiscovery = SpmSacLanBoxDiscovery.getBoxLanDiscoveryInstance();
+		spmSacLanBoxDiscovery.stopDiscoveryTimer();
+		spmSacLanBoxDiscovery.removeDiscoveryListener(this);
 		cleanUpAndFinish();
 		return true;
 	}
