@@ -16,8 +16,8 @@ public class SBRecentChannels {
 	private ArrayList<String> m_RecentsCache = null;
 
 	/**
-	 * Cap on the cache size. Once the cache is full, the oldest entry is dropped and the new one
-	 * appended without the duplicate search done below the cap.
+	 * Cap on the cache size. Once the cache is full, a repeated channel is moved to the end;
+	 * otherwise the oldest entry is dropped and the new one appended.
 	 */
 	public int MAX_RECENTS = 20;
 	private ArrayList<SBDatabaseItem> m_DBItemsCache = null;
@@ -62,7 +62,8 @@ public class SBRecentChannels {
 				m_RecentsCache.add(a_item);
 			}
 		} else { //replace
-			m_RecentsCache.remove(0);
+			if (!m_RecentsCache.remove(a_item))
+				m_RecentsCache.remove(0);
 			m_RecentsCache.add(a_item);
 		}
 	}
@@ -251,6 +252,10 @@ public class SBRecentChannels {
 				m_query.UpdateRow(m_DBItemsCache.get(row).getDBID());
 			} else {
 				m_query.addRow();
+				m_DBItemsCache = m_query.getData(new String[] { "_id",
+						SBDatabaseItem.VIDEOINPUT, SBDatabaseItem.CHNO,
+						SBDatabaseItem.FID }, null, null, null, null,
+						SBDatabaseItem.FID, " ASC");
 			}
 			try {
 				m_query.destroy();
