@@ -48,8 +48,8 @@ public class SBHomeChannelScreen extends SpmBaseFragment implements SBOnScreenKe
         int keypadId = SpmAppUtils.getFileResourceID(getActivity(), "id", "keypad_Layout", false);
         RelativeLayout keyPadLayout = (RelativeLayout)mainView.findViewById(keypadId);
 
-        // The wrapper is built only on the first onCreateView of this instance. A later call
-        // reuses it without calling SetControlProps with the new layout.
+        // The wrapper is built for each new view; onDestroyView clears it so the newly
+        // inflated layout is always passed to SetControlProps.
         if (null == _keyPad) 
         {
             _keyPad = new SBOnScreenKeyPadWrapper (this);           
@@ -87,6 +87,13 @@ public class SBHomeChannelScreen extends SpmBaseFragment implements SBOnScreenKe
         }
         
         return mainView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        _keyPad = null;
+        super.onDestroyView();
     }
  
     /**
