@@ -201,7 +201,8 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
         	// replace the '/' before '#' with the locale query
         	int startPosition = launchUrl.indexOf("/#");
         	int endPosition = startPosition + 1;
-            sb.replace(startPosition, endPosition, "?locale=" + currentLocale);
+        	if (startPosition >= 0)
+            	sb.replace(startPosition, endPosition, "?locale=" + currentLocale);
         }  
         return sb.toString();
     }
@@ -230,6 +231,11 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 		public Dialog onCreateDialog(Bundle savedInstanceState)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			if (savedInstanceState != null)
+			{
+				_flurryEvent = savedInstanceState.getString("flurryEvent");
+				_launchUrl = savedInstanceState.getString("launchUrl");
+			}
 			
 			ArrayList<String> boxes = new ArrayList<String>();
 			// Reads the page's Apollo list built in initReconfigView.
@@ -252,6 +258,14 @@ public class SBSettingsSources extends SpmBaseFragment implements View.OnClickLi
 		public void setLaunchUrl(String reconfigURL)
 		{
 			_launchUrl = reconfigURL;
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState)
+		{
+			super.onSaveInstanceState(outState);
+			outState.putString("flurryEvent", _flurryEvent);
+			outState.putString("launchUrl", _launchUrl);
 		}
 
 		@Override
