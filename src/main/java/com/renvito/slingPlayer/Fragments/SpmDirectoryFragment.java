@@ -713,8 +713,8 @@ public class SpmDirectoryFragment extends SpmBaseFragment implements View.OnClic
 			
 			int iConnType = SpmCommonUtils.getActiveNetworkConnectionType(getActivity().getApplicationContext());
 
-			// Unconfigured boxes are looked for only on Wi-Fi. On other connections neither flag
-			// is changed here.
+			// Unconfigured boxes are looked for only on Wi-Fi. On other connections both flags
+			// are cleared here.
 			if (ConnectivityManager.TYPE_WIFI == iConnType) {
 
 				SpmSacLanBoxDiscovery lanDiscoverer = SpmSacLanBoxDiscovery
@@ -758,7 +758,10 @@ public class SpmDirectoryFragment extends SpmBaseFragment implements View.OnClic
 				} else {
 					updateAAPToDirectoryList();
 				}
-			} 
+			} else {
+				_waitForLanDiscoveryToComplete = false;
+				_waitForAAPDiscoveryToComplete = false;
+			}
 		}
 	}
 
@@ -1303,6 +1306,8 @@ public class SpmDirectoryFragment extends SpmBaseFragment implements View.OnClic
 							//if last connected box is an apollo, initialize the value of lastConnectedIndex to 0
 							if (_lastConnectedBoxIndex == index) {
 								_lastConnectedBoxIndex = 0;
+							} else if (index < _lastConnectedBoxIndex) {
+								_lastConnectedBoxIndex--;
 							}
 						}
 					}
@@ -1315,6 +1320,9 @@ public class SpmDirectoryFragment extends SpmBaseFragment implements View.OnClic
 			int index = getLanBoxPositionInDirectory(ipAdress);
 			if (-1 < index) {
 				_directoryItemList.remove(index);
+				if (index < _lastConnectedBoxIndex) {
+					_lastConnectedBoxIndex--;
+				}
 			}
 
 			if (null != _iconicAdapter) {
