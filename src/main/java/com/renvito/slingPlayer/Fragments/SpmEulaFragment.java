@@ -111,9 +111,9 @@ public final class SpmEulaFragment extends SpmBaseFragment implements View.OnCli
         
         boolean supported = isLanguageSupported(locale);
         
-        // isLanguageSupported needs a file index above 0, so a language whose file lists first
-        // counts as unsupported and takes the English branch.
-        if(!english.equals(locale) && supported)
+        // isLanguageSupported needs a matching file index of 0 or above; English in any region,
+        // or a language with no matching file, takes the English branch.
+        if(!english.getLanguage().equals(locale.getLanguage()) && supported)
         {
         	
         	if(supported)
@@ -283,7 +283,7 @@ public final class SpmEulaFragment extends SpmBaseFragment implements View.OnCli
 		
 		int result1 = getFileIndex(language);
 		
-		if(result1 > 0)
+		if(result1 >= 0)
 			result = true;
 		
 		return result;
