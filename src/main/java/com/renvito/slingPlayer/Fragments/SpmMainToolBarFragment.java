@@ -140,6 +140,7 @@ public class SpmMainToolBarFragment extends SpmBaseFragment implements SpmSacLan
 		super.onAttach(activity);
 	}
 	private boolean _enableSlingTv = false;
+	private boolean _lanDiscoveryStarted = false;
 	@Override
 	public void onResume()
 	{
@@ -152,8 +153,7 @@ public class SpmMainToolBarFragment extends SpmBaseFragment implements SpmSacLan
 	@Override
 	public void onPause()
 	{
-		// Uses the same connection-type check that doLanBoxDiscovery used when it registered this
-		// listener.
+		// Removes the listener only if doLanBoxDiscovery registered it.
 		cancelLanBoxDiscovery();
 		enableSlingTvMenu(View.GONE, false);
 		_enableSlingTv = false;
@@ -300,20 +300,20 @@ public class SpmMainToolBarFragment extends SpmBaseFragment implements SpmSacLan
 			// The listener is added after the timer starts, and cancelLanBoxDiscovery removes it
 			// again.
 			discoveryInstance.addDiscoveryListener(this);
+			_lanDiscoveryStarted = true;
 		}
 	}
 	
 	private void cancelLanBoxDiscovery()
 	{
-		int iConnType = CommonUtils.getActiveNetworkConnectionType(getActivity());
-		
-		//if LAN connected then stop LAN discovery
-		if(1 == iConnType)
+		//if LAN discovery was started then stop it
+		if(_lanDiscoveryStarted)
 		{
 			SpmSacLanBoxDiscovery discoveryInstance = SpmSacLanBoxDiscovery.getBoxLanDiscoveryInstance();
 			SpmLogger.LOGString(_TAG, "Stopping the timer in Disconnected Screen");
 			discoveryInstance.stopDiscoveryTimer();
 			discoveryInstance.removeDiscoveryListener(this);
+			_lanDiscoveryStarted = false;
 		}
 	}
 	/**
