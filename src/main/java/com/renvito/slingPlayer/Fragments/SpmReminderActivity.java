@@ -32,6 +32,7 @@ public class SpmReminderActivity extends SpmBaseFragment implements View.OnClick
 	private Button _buttonCancel = null;
 	private Button _buttonWatch = null;
 	private ImageView _dividerView = null;
+	private View _rootView = null;
 		
 	private String _programName = null;
 	private String _currentActivity = null;
@@ -95,9 +96,10 @@ public class SpmReminderActivity extends SpmBaseFragment implements View.OnClick
 			Bundle savedInstanceState) 
 	{
 		int reminderDialogLayoutId = SpmAppUtils.getFileResourceID(getActivity(), "layout", "reminder_dialog", false);		
-		// initialize() finds views through the activity, not through this unattached view, so the
-		// ids must already be in the activity's hierarchy.
+		// initialize() finds views through this inflated view, kept in _rootView, because it is
+		// not yet attached to the activity.
 		View reminder = inflater.inflate(reminderDialogLayoutId, null);
+		_rootView = reminder;
 		initialize();
 		// Must run after initialize(), which sets _currentActivity and the button fields used
 		// here.
@@ -123,20 +125,20 @@ public class SpmReminderActivity extends SpmBaseFragment implements View.OnClick
 	private void initialize() 
 	{
 		int reminderButtonCancelId = SpmAppUtils.getFileResourceID(getActivity(), "id", "reminder_button_Cancel", false);
-		_buttonCancel = (Button) getActivity().findViewById(reminderButtonCancelId);
+		_buttonCancel = (Button) _rootView.findViewById(reminderButtonCancelId);
 		
 		
 		int reminderBbuttonWatchId = SpmAppUtils.getFileResourceID(getActivity(), "id", "reminder_button_watch", false);
-		_buttonWatch = (Button) getActivity().findViewById(reminderBbuttonWatchId);
+		_buttonWatch = (Button) _rootView.findViewById(reminderBbuttonWatchId);
 		
 		int reminderButtonNoDividerId = SpmAppUtils.getFileResourceID(getActivity(), "id", "reminder_button_no_divider", false);
-		_dividerView = (ImageView) getActivity().findViewById(reminderButtonNoDividerId);
+		_dividerView = (ImageView) _rootView.findViewById(reminderButtonNoDividerId);
 
 		int reminderDialogBodyTextId = SpmAppUtils.getFileResourceID(getActivity(), "id", "reminder_dialog_body_text", false);
-		TextView reminderText = (TextView) getActivity().findViewById(reminderDialogBodyTextId);
+		TextView reminderText = (TextView) _rootView.findViewById(reminderDialogBodyTextId);
 		
 		int reminderDialogTitleTextId = SpmAppUtils.getFileResourceID(getActivity(), "id", "reminder_dialog_title_text", false);
-		TextView dlgTitle = (TextView) getActivity().findViewById(reminderDialogTitleTextId);
+		TextView dlgTitle = (TextView) _rootView.findViewById(reminderDialogTitleTextId);
 		dlgTitle.setText(R.string.reminder_dlg_title_text);
 		_buttonCancel.setOnClickListener(this);
 		_buttonCancel.setTag(ButtonType.EbuttonCancel);
