@@ -325,6 +325,10 @@ public class SpmFavoritesFragment extends SpmAbstractGridFragment implements
 		    	        setDataLoader(egiDataLoader);
 		    	 }
 		       }//if
+		       else
+		       {
+		    	   _dataLoadCompleted = true;
+		       }
 		 }
 	}
 
@@ -377,7 +381,7 @@ public class SpmFavoritesFragment extends SpmAbstractGridFragment implements
 	public void onGetChannelsCallBack(SpmSacDelegate.SpmSacErrorCode statusCode) 
 	{
 		 SpmLogger.LOGString(TAG, "onGetChannels()++" + statusCode + " _channelType : " + _channelType);		
-	   // Status codes other than success are ignored.
+	   // Status codes other than success end the load with an empty grid.
 	   if (statusCode == SpmSacDelegate.SpmSacErrorCode.ESpmSacSuccess) 
 	   {
 		    if (_channelType == ESACChannelListType.EMasterList) 
@@ -413,6 +417,11 @@ public class SpmFavoritesFragment extends SpmAbstractGridFragment implements
 		        }
 		    }//else if 
 	   }//if		
+	   else
+	   {
+		    _dataLoadCompleted = true;
+		    setData(null);
+	   }
 	}
 
 	@Override
