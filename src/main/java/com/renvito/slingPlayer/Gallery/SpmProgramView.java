@@ -80,8 +80,9 @@ public class SpmProgramView extends RelativeLayout
            }
            else {
                // decodeAsset returns null when the asset cannot be opened, which leaves the logo
-               // view empty.
-               Bitmap bitmap = decodeAsset(a_ProgramInst.getChannelLogo());
+               // view empty. A web logo still loading into this recycled cell is cancelled first.
+               Glide.clear(channelLogoView);
+               Bitmap bitmap = (null == chLogoUrl) ? null : decodeAsset(chLogoUrl);
                channelLogoView.setImageBitmap(bitmap);
            }
 
@@ -92,13 +93,17 @@ public class SpmProgramView extends RelativeLayout
 
            int criticScore = a_ProgramInst.getCriticScore();
 
-           // A score of 0 or -1 (absent) leaves the rating view unchanged. The rotten icon is used
+           // A score of 0 or -1 (absent) clears the rating view. The rotten icon is used
            // below 50; for example, 85 shows the fresh icon and "  85%".
            if(criticScore>0) {
                final Drawable imageDrawable = new BitmapDrawable(getResources(),getImage(criticScore));
                programRating.setCompoundDrawablesWithIntrinsicBounds(imageDrawable, null, null, null);
                // Adding the rating in textview
                programRating.setText("  "+criticScore+"%");
+           }
+           else {
+               programRating.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+               programRating.setText("");
            }
            final ProgressBar programProgress = (ProgressBar) findViewById(R.id.program_progress);
 
