@@ -399,11 +399,11 @@ public class SpmRemoteHandler implements SpmRemoteDelegate, SBOnScreenKeyPad.OnS
 						if(null != _spmRemoteInstance)
 						{
 							ArrayList<SpmRemoteCommand> aRemoteCommandListArray = new ArrayList<SpmRemoteCommand>();
-							_spmRemoteInstance.getRemoteList(aRemoteCommandListArray,
+							int guideRetVal = _spmRemoteInstance.getRemoteList(aRemoteCommandListArray,
 									SpmRemoteConstants.ERemoteSubType.ERemoteSubTypeDpad);
-							// The DPAD list is indexed by ERemoteDPADCmd ordinal. The result of
-							// getRemoteList is not checked on this path.
-							SpmRemoteCommand guideRemotecommand = aRemoteCommandListArray.get(SpmRemoteConstants.ERemoteDPADCmd.DPAD_ProgramGuide.ordinal());
+							// The DPAD list is indexed by ERemoteDPADCmd ordinal. When getRemoteList
+							// returns 0 no guide command is sent.
+							SpmRemoteCommand guideRemotecommand = (guideRetVal != 0) ? aRemoteCommandListArray.get(SpmRemoteConstants.ERemoteDPADCmd.DPAD_ProgramGuide.ordinal()) : null;
 							if(null != guideRemotecommand)
 							{
 								_spmRemoteInstance.sendRemoteCommand(guideRemotecommand, false);
@@ -421,7 +421,12 @@ public class SpmRemoteHandler implements SpmRemoteDelegate, SBOnScreenKeyPad.OnS
 								return;
 							}
 								
-							fireChannelNumbers(_spmRemoteInstance,_channelSelected);
+							SpmRemoteWrapper remoteInstance = _spmRemoteInstance;
+							if(null == remoteInstance)
+							{
+								return;
+							}
+							fireChannelNumbers(remoteInstance,_channelSelected);
 							int sleeptime = 0; 
 							//wait for 4 sec for more than one digit channel number
 							if(2 <= _channelSelected.length())
@@ -441,7 +446,12 @@ public class SpmRemoteHandler implements SpmRemoteDelegate, SBOnScreenKeyPad.OnS
 									return;
 								}
 							}
-							highLightProgramInGuide(_spmRemoteInstance,_programSlots);
+							remoteInstance = _spmRemoteInstance;
+							if(null == remoteInstance)
+							{
+								return;
+							}
+							highLightProgramInGuide(remoteInstance,_programSlots);
 						}
 						// These are cleared only after a full run, or when there is no remote.
 						_channelSelected = null;
