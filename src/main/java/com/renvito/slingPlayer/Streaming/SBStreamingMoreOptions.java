@@ -150,7 +150,7 @@ public class  SBStreamingMoreOptions
 			viewId = SpmAppUtils.getFileResourceID(_context, "id", "more_options_auto", false);
 			break;
 		case EViewDevices:
-			viewId = SpmAppUtils.getFileResourceID(_context, "id", "more_options_auto", false);
+			viewId = SpmAppUtils.getFileResourceID(_context, "id", "more_options_sources", false);
 			break;
         // The zoom cases change the icon, the label and the tag of the shared zoom button, so the
         // click listener receives the state now shown.
