@@ -134,7 +134,7 @@ public class SpmLogDump
                         }
                     }
                     // Logcat dump
-                    String myCMD = "logcat -v time -d -f " + _logFileName;
+                    String[] myCMD = {"logcat", "-v", "time", "-d", "-f", _logFileName};
                     // -d dumps the current log buffer and exits, and -f writes it to the dump file
                     // name.
                     Runtime.getRuntime().exec(myCMD);
