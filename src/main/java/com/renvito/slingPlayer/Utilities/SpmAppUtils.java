@@ -191,9 +191,7 @@ public class SpmAppUtils {
         if (configStr != null && configStr.length() > 0) {
             int configValue = Integer.parseInt(configStr.substring(0, 1));
 
-            if (configValue > 0) {
-                value = true;
-            }
+            value = configValue > 0;
         }
         SpmLogger.LOGString_Message(TAG, "getBooleanValue value : "+value);
         return value;
