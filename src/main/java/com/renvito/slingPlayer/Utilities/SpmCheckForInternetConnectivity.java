@@ -133,7 +133,7 @@ public class SpmCheckForInternetConnectivity implements SpmUiTimer.SpmUiTimerCom
 	 */
 	synchronized public void doStart(boolean aPoll)
 	{
-		if(true == _internetPoll)
+		if(_timedInternetMonitor == null || _timedInternetMonitor.isAlive() == false)
 		{
 			this._internetPoll = aPoll;
 			if (this._timedInternetMonitor == null)
@@ -406,6 +406,11 @@ public class SpmCheckForInternetConnectivity implements SpmUiTimer.SpmUiTimerCom
 	        {
 	          SpmLogger.LOGString_Error(_TAG, "internet-monitor:: Exception while waiting for response.");
 	          e.printStackTrace();
+	          if(e instanceof InterruptedException)
+	          {
+	            // Restore the flag cleared by the exception so no result is posted below.
+	            interrupt();
+	          }
 	        }
 	        finally
 	        {
