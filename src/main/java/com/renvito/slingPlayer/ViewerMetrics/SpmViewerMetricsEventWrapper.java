@@ -782,11 +782,13 @@ public class SpmViewerMetricsEventWrapper {
 
         String DATE_TIME_FORMAT = "%Y-%m-%dT%H:%M:%SZ";
         // Convert startTime to GMT so that it can be used to prepare the url
+        startTime = new Time(startTime);
         startTime.switchTimezone("GMT");
         startTime.normalize(true);
         String toStartTime = startTime.format(DATE_TIME_FORMAT);
 
         startTime.hour -= 4;
+        startTime.normalize(true);
         String fromStartTime = startTime.format(DATE_TIME_FORMAT);
 
         final String EPG_DATA_SOURCE_HOST = "epg-search.example";
