@@ -105,8 +105,8 @@ public class SBGenericDialogBox extends Dialog
 		setCancelable(aDismissOnBack);
 		
 		
-		// onKey receives both the down and the up event of each back press. It returns false, so
-		// the default back handling still runs and can cancel the dialog through cancelListener.
+		// onKey receives both the down and the up event of each back press. With a listener it
+		// consumes both and reports only the up event; otherwise default back handling cancels.
 		OnKeyListener onKeyListener = new OnKeyListener() {
 
 			public boolean onKey(DialogInterface dialog, int keyCode,KeyEvent event)
@@ -117,11 +117,14 @@ public class SBGenericDialogBox extends Dialog
 					{
 						if (aList != null)
 						{
+							if (event.getAction() != KeyEvent.ACTION_UP)
+								return true;
 							boolean dismiss = aList.onButtonClick(aDialogId, ButtonType.EButtonNeutral);
 							// On the back key the dialog closes here only when the listener
 							// returns true.
 							if(dismiss)
 								dialog.dismiss();
+							return true;
 						}
 					}
 				}
