@@ -83,6 +83,18 @@ public class SpmGenericFragmentDialogBox extends DialogFragment
 	public static final int INVALID_RESOURCE_ID = -1;
 
 	/**
+	 * Empty constructor used by the framework when it recreates the fragment
+	 */
+	public SpmGenericFragmentDialogBox()
+	{
+		_titleImage = INVALID_RESOURCE_ID;
+		_titleText = INVALID_RESOURCE_ID;
+		_buttonYes = INVALID_RESOURCE_ID;
+		_buttonNo = INVALID_RESOURCE_ID;
+		_buttonNeutral = INVALID_RESOURCE_ID;
+	}
+
+	/**
 	 * Default dialog constructor 
 	 * @param a_Context
 	 * @param aList
