@@ -399,8 +399,8 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 		long startTime = bundle.getLong("StartTime");
 		long endTime = bundle.getLong("EndTime");
 
-		// getRunningTasks(1) lists the foreground task first. The code takes element 0 without a
-		// size check.
+		// getRunningTasks(1) lists the foreground task first. With no task listed the result is
+		// null, which counts as background.
 		ComponentName topActivity = getTopActivity(context);
 
 		// A stored value of -1 suppresses the reminder. With no stored value the default 1 lets it
@@ -409,7 +409,7 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 		if (-1 != aConStatus) {
 			postAlertOrNotification(context, topActivity,bundle);
 		}
-		SpmLogger.LOGString(_TAG, channelNo + "-" + name + "-" + description + "-" + startTime + "-" + endTime + " topActivity =" +topActivity.getClassName() + "pkg =" +topActivity.getPackageName());
+		SpmLogger.LOGString(_TAG, channelNo + "-" + name + "-" + description + "-" + startTime + "-" + endTime + " topActivity =" + (topActivity == null ? null : topActivity.getClassName() + "pkg =" +topActivity.getPackageName()));
 	}
 
 	/**
@@ -515,6 +515,8 @@ public class SpmEPGNotification extends BroadcastReceiver implements ISBGenericD
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
 		List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+		if (taskInfo == null || taskInfo.isEmpty())
+			return null;
 
 		String name = taskInfo.get(0).topActivity.getClassName();
 		SpmLogger.LOGString("topActivity", "CURRENT Activity ::"+ name);
