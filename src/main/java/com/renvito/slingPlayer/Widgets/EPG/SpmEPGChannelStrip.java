@@ -137,9 +137,9 @@ public class SpmEPGChannelStrip  extends FrameLayout{
 					index ++;
 				}
 			} else {
-				// Example: 25 channels and 10 rows gives step 2, drawing indices 0, 2, …, 24. Each
+				// Example: 25 channels and 10 rows gives step 3, drawing indices 0, 3, …, 24. Each
 				// item keeps its index in the full list so a selection maps back to it.
-				int step = channelCount /totalPossibleItems;
+				int step = (channelCount + totalPossibleItems - 1) / totalPossibleItems;
 
 				SpmLogger.LOGString_Error(TAG, "step :" + step);
 				// this is to avoid unnecessary loop
