@@ -2440,10 +2440,12 @@ public class SpmEPGManager implements IOnPageSwitchListener, IOnPageScrollListen
 
 	/**
 	 * If no data arrives within 40 s (40 * 1000 ms), the timeout error is shown; hideLoading
-	 * cancels it. Each call creates a new handler and runnable, and only the latest pair is kept.
+	 * cancels it. Each call cancels the pending timeout and posts a new one.
 	 */
 	private void showLoading()
 	{
+		if( _handlerClientTimeOut != null && _runnableClientTimeOut != null)
+			_handlerClientTimeOut.removeCallbacks(_runnableClientTimeOut);
 		_handlerClientTimeOut = new Handler();
 		_runnableClientTimeOut = new Runnable() {
 
