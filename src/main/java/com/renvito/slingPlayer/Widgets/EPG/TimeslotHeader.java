@@ -163,6 +163,11 @@ public class TimeslotHeader extends View {
     	//Set the header background color
     	canvas.drawColor(COLOR_BACKGROUND);
     	
+    	if (_startSlotTime == null || _endSlotTime == null)
+    	{
+    		return;
+    	}
+    	
     	// This copies the start so that advancing it in the loop leaves _startSlotTime unchanged.
     	Time temp = new Time(_startSlotTime);
         
