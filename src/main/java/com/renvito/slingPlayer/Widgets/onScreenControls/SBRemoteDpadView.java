@@ -61,6 +61,7 @@ public class SBRemoteDpadView implements View.OnClickListener
 		// After removal _viewGroup is null, so SetVisibility throws until SetControlProps inflates
 		// the view again.
 		_viewGroup = null;
+		m_UIState = false;
 	}
 	
 	/**
