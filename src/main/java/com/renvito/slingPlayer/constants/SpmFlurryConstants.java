@@ -116,9 +116,9 @@ public class SpmFlurryConstants {
 	public static final String EVENT_ID_INTERSTITIAL_AD_LOAD_ATTEMPT = "Interstitial Ad load attempt";
 	public static final String EVENT_ID_INTERSTITIAL_AD_SEEN = "Interstitial Ad seen by user";
 	public static final String EVENT_ID_INTERSTITIAL_AD_CLICKED = "Interstitial Ad clicked by user";
-	public static final String EVENT_ID_INTERSTITIAL_AD_LOADED = "Ad PreRoll Loaded";
+	public static final String EVENT_ID_INTERSTITIAL_AD_LOADED = "Ad Interstitial Loaded";
 	public static final String EVENT_ID_INTERSTITIAL_AD_LOAD_FAILED = "Ad Interstitial Failed";
-	public static final String EVENT_ID_PREROLL_AD_LOADED = "Ad Interstitial Loaded";
+	public static final String EVENT_ID_PREROLL_AD_LOADED = "Ad PreRoll Loaded";
 	public static final String EVENT_ID_PREROLL_AD_LOAD_FAILED = "Ad PreRoll Failed";
 	
 	public static final String EVENT_ID_PREROLL_VIDEO_AD_LOAD_ATTEMPT = "Pre-Roll video Ad load attempt";
