@@ -382,14 +382,14 @@ public class SpmC2P2Event {
     }
 
     /**
-     * Always stores C2P2_GENERIC_ERROR_ID_E and overwrites that shared constant's value with the
-     * raw type. A raw 3 yields the generic constant reporting 3, and every other holder of it sees
-     * 3 too.
+     * Stores the constant whose value matches the raw type. An unknown type falls back to
+     * C2P2_GENERIC_ERROR_ID_E.
      */
     public void setErrorType(long aErrorType)
     {
         SpmC2P2ErrorType temp = SpmC2P2ErrorType.C2P2_GENERIC_ERROR_ID_E;
-        temp._spmC2P2ErrorType = (int)aErrorType;
+        for (SpmC2P2ErrorType t : SpmC2P2ErrorType.values())
+            if (t.getC2P2ErrorType() == aErrorType) temp = t;
         _aErrorType = temp;
     }
 }
