@@ -89,7 +89,7 @@ public class SpmConnectStatsInfo {
         for (String szAnalyticsKeyValue : szAnalyticsStringArray) {
             // Only the text between the first and second "=" is kept, so "finder_id=a=b" stores
             // "a".
-            String[] szKeyValueArray = szAnalyticsKeyValue.split("=");
+            String[] szKeyValueArray = szAnalyticsKeyValue.split("=", -1);
 
             if (szKeyValueArray[0] != null) {
 
@@ -157,7 +157,7 @@ public class SpmConnectStatsInfo {
         int hashcode_DisconnectErrorCode = szDisconnectErrorCode.hashCode();
 
         for (String szAnalyticsKeyValue : szAnalyticsStringArray) {
-            String[] szKeyValueArray = szAnalyticsKeyValue.split("=");
+            String[] szKeyValueArray = szAnalyticsKeyValue.split("=", -1);
 
             if (szKeyValueArray[0] != null) {
 
