@@ -461,7 +461,7 @@ public class SpmDeviceCapableStreamSettings extends SpmDefaultStreamSettings {
    protected void initializeParams(SpmConfigInterface aConfig, SpmSlingBoxCapability aSlingBoxCapbility, SpmDynamicConnectInfo aConnectionInfo, SpmTargetClientInfo spmTargetClientInfo) {
       // Thresholds come from the first config seen and are kept. Later calls with another config
       // reuse them.
-      if (_streamingThreshold == null) {
+      if (_streamingThreshold == null && aConfig != null) {
          _streamingThreshold = new SpmConfigStreamingParams(aConfig);
       }
       
