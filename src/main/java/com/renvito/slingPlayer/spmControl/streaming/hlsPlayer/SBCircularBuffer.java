@@ -14,6 +14,7 @@ class SBCircularBuffer {
 	private int _readPos = 0;
 	private int _available = 0;
 	private boolean _destroyed = false;
+	private int _clearCount = 0;
 	private final Input _input = new Input();
 	private final Output _output = new Output();
 
@@ -32,6 +33,7 @@ class SBCircularBuffer {
 	synchronized void clear() {
 		_readPos = 0;
 		_available = 0;
+		_clearCount++;
 		notifyAll();
 	}
 
@@ -62,7 +64,7 @@ class SBCircularBuffer {
 
 		private void move(OutputStream aOut, int aLength) throws IOException {
 			while (aLength > 0) {
-				int start, count;
+				int start, count, clearCount;
 				synchronized (SBCircularBuffer.this) {
 					while (0 == _available && !_destroyed) {
 						waitForChange();
@@ -71,14 +73,17 @@ class SBCircularBuffer {
 						throw new IOException("buffer destroyed");
 					}
 					start = _readPos;
+					clearCount = _clearCount;
 					count = Math.min(Math.min(aLength, _available), _buffer.length - _readPos);
 				}
 				if (null != aOut) {
 					aOut.write(_buffer, start, count);
 				}
 				synchronized (SBCircularBuffer.this) {
-					_readPos = (_readPos + count) % _buffer.length;
-					_available -= count;
+					if (clearCount == _clearCount) {
+						_readPos = (_readPos + count) % _buffer.length;
+						_available -= count;
+					}
 					SBCircularBuffer.this.notifyAll();
 				}
 				aLength -= count;
