@@ -91,6 +91,8 @@ class SBHLSBandwidthCalculator
         synchronized(_Instance)
         {
             SBHLSBitrateData data = null;
+            if(_HLSBandwidthQueue == null)
+                return;
             // Once 10 samples are held, the oldest is removed and its object reused for the new
             // sample, so the list never grows past BANDWIDTH_QUEUE_SIZE.
             if(BANDWIDTH_QUEUE_SIZE == _HLSBandwidthQueue.size())
@@ -128,6 +130,8 @@ class SBHLSBandwidthCalculator
         SBHLSBitrateData[] queueObjects = null;        // make a copy of the queue here as its not thread-safe
         synchronized(_Instance)
         {
+            if(_HLSBandwidthQueue == null)
+                return result;
             final int size = _HLSBandwidthQueue.size();
             // Copies a snapshot under the lock so the sum can run without holding it while other
             // threads keep adding samples.
