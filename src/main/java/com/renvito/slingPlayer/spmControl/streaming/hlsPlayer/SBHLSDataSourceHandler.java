@@ -132,9 +132,9 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
         int customTsBufferSize = -1;
 
         if(_segmentDuration !=0) {
-            // Number of source segments per custom segment, using integer division. Custom 4 with
-            // source 1 gives 4, and 4 with 3 gives 1.
-            _CustomM3u8SegmentConverter = _CustomM3u8SegmentDuration / _segmentDuration;
+            // Number of source segments per custom segment, using integer division and never less
+            // than 1. Custom 4 with source 1 gives 4, and 4 with 3 gives 1.
+            _CustomM3u8SegmentConverter = Math.max(1, _CustomM3u8SegmentDuration / _segmentDuration);
         }
 
         if(eFileType.eM3u8Type == aFileType) {
@@ -191,7 +191,7 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
     }
 
     /**
-     * Blocks on take() until each segment arrives and runs until interrupted or an IO error.
+     * Polls every 50 ms until each segment arrives and runs until interrupted or an IO error.
      * Setting _TsOutputStream lets newTs write directly once the queue drains.
      */
     public void writeTsStream(OutputStream aOutputStream) {
@@ -201,9 +201,10 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
 
                 while (_streamBuffer != null && _TsArray != null) {
 
-                    SBMediaFile aMediaFile = _TsArray.take();
+                    SBMediaFile aMediaFile = _TsArray.peek();
                     if (aMediaFile == null)  {
-                        break;
+                        Thread.sleep(50);
+                        continue;
                     }
 
                     // Discontinuity markers hold no bytes in the buffer, so reading for them would
@@ -213,6 +214,11 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
                         _streamBuffer.getInputStream().read(aOutputStream, aMediaFile._DataLength);
                         aOutputStream.flush();
                         _TsOutputStream = aOutputStream;
+                    }
+
+                    // Removed only once written, so newTs keeps waiting until this segment is out.
+                    if (_TsArray != null) {
+                        _TsArray.poll();
                     }
                 }
 
@@ -718,6 +724,7 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
                         else{
                             if(aMediaFile._DataLength > 0 && aMediaFile._DataLength <= _streamBuffer.getAvailable())
                                 _streamBuffer.getInputStream().skip(aMediaFile._DataLength);
+                            aMediaFile = null;
                         }
 
                     }
@@ -1004,11 +1011,11 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
     }
 
     /**
-     * Builds one custom segment from queued source segments. When aTsDuration differs from
-     * _segmentDuration, up to aTsDuration consecutive entries are merged, and their bytes sit next
+     * Builds one custom segment from queued source segments. When aTsDuration is not 1, up to
+     * aTsDuration consecutive entries are merged, and their bytes sit next
      * to each other in the buffer, so one length covers them all. For example, four 50000-byte
-     * entries become one 200000-byte entry with _SegmentDuration 4, which is the count taken. When
-     * the values are equal, entries pass through one for one.
+     * entries become one 200000-byte entry whose _SegmentDuration is the sum of their durations.
+     * When aTsDuration is 1, entries pass through one for one.
      */
     private SBMediaFile getCustomTs(int aTsDuration, boolean aHonorDuration) throws InterruptedException {
 
@@ -1016,7 +1023,7 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
         SBMediaFile customTs = null;
         boolean discontinuity = false;
 
-        if(_segmentDuration != aTsDuration) {
+        if(1 != aTsDuration) {
 
             int takeCount = 0;
             int datalength = 0;
@@ -1053,7 +1060,7 @@ class SBHLSDataSourceHandler implements SBHLSDataSource.SBHLSDataSourceListener 
                         }
 
                         datalength += customTs._DataLength;
-                        takeCount++;
+                        takeCount += customTs._SegmentDuration;
                     }
                     // When the buffer holds fewer bytes than were gathered, the entry is cut down
                     // to the last segment's length and duration.
