@@ -105,6 +105,10 @@ class SBHLSMediaPlayer implements
 		{
 			stopVideoPlayback();
 		}
+		else if ( null != _MediaPlayer )
+		{
+			(new MediaPlayerDestroyThread( _MediaPlayer ) ).start();
+		}
 		_MediaPlayer = null;	
 		startVideoPlayback( _SurfaceHolder, _StreamPath );
 		// Cleared after a restart, so the next size change is reported as a resolution change or
@@ -126,7 +130,7 @@ class SBHLSMediaPlayer implements
 	{		
 		// A callback arriving after stopVideoPlayback finds the field null and does not start
 		// anything.
-		if ( null != _MediaPlayer )
+		if ( ( null != _MediaPlayer ) && ( mp == _MediaPlayer ) )
 		{
 			_MediaPlayer.start();	
 		}
