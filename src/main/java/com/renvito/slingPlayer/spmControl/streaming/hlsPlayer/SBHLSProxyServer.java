@@ -276,6 +276,17 @@ class SBHLSProxyServer extends Thread {
 				catch (IOException ex) 
 				{
 					SpmLogger.LOGString_Error(_TAG, "I/O error: " + ex.getMessage());
+					try
+					{
+						if(null != _serverConnection)
+							_serverConnection.shutdown();
+					}
+					catch(Throwable Th)
+					{
+
+					}
+
+					_serverConnection = null;
 				} 
 				catch (HttpException ex) 
 				{
