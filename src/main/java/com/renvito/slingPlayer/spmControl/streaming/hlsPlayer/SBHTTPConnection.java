@@ -172,6 +172,7 @@ class SBHTTPConnection {
                 if (null == _HttpConn) {
                     throw new SocketTimeoutException();
                 } else if (RETRY_COUNT <= _RetryCount) {
+                    _RetryCount = 0;
                     throw new SocketTimeoutException();
                 }
                 _RetryCount++;
@@ -231,6 +232,9 @@ class SBHTTPConnection {
             StatusLine statusLine = _Response.getStatusLine();
             // Any status other than 200 counts as a failure.
             if (statusLine.getStatusCode() != HttpStatus.SC_OK) {
+                if (null != entity) {
+                    entity.consumeContent();
+                }
                 throw new SocketTimeoutException();
             } else {
                 if (!bConsume) {
@@ -270,13 +274,15 @@ class SBHTTPConnection {
                                 break;
                             }
                         } catch (final Exception err) {
-                            // On a read error, an open connection retries from the same offset,
-                            // and a closed one fails.
+                            // On a read error the request fails; an open connection is closed
+                            // first, since its stream position is lost.
                             if (!_HttpConn.isOpen()) {
                                 throw new SocketTimeoutException();
                             } else {
-                                // Failed to read..try to continue
+                                // Failed to read..drop the connection so the retry reconnects
                                 _DataRead = prevDataRead;
+                                _HttpConn.close();
+                                throw new SocketTimeoutException();
                             }
                         }
                         // End of stream before the declared length means a truncated body.
