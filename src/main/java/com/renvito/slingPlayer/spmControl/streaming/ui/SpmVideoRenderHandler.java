@@ -226,6 +226,7 @@ public class SpmVideoRenderHandler {
     public static void UpdateFrameDetails(int width, int height, int aspectWidth, int aspectHeight,int aVideolock, boolean a32Bit){
         _width = width;
         _height = height;
+        int prevAspectWidth = _aspectWidth;
         _aspectWidth = aspectWidth;
         _aspectHeight = aspectHeight;
         _is32Bit = a32Bit;
@@ -258,7 +259,7 @@ public class SpmVideoRenderHandler {
             _updateFrameDetails = true;
         }
 
-        if(_parentView != null && aspectWidth != _aspectWidth)
+        if(_parentView != null && aspectWidth != prevAspectWidth)
         {
             _parentView.post(new Runnable(){
                     public void run() {
