@@ -136,7 +136,7 @@ public class SpmEPGListener implements SpmEventListener {
 	
 	private SpmEPGDelegate.SpmEPGErrorCode  mapErrorCode(long errorCode)
 	{
-		SpmEPGDelegate.SpmEPGErrorCode aErrCode = SpmEPGDelegate.SpmEPGErrorCode.ESpmEPGSuccess;
+		SpmEPGDelegate.SpmEPGErrorCode aErrCode = SpmEPGDelegate.SpmEPGErrorCode.ESpmEPGFailed;
 		
 		if (eSEErrorCode.E_SE_Op_Success.GetErrorCode() == errorCode)
 		{
