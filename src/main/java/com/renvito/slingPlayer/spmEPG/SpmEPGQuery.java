@@ -190,6 +190,7 @@ public class SpmEPGQuery {
 			if (null != _spmEPGDelegate)
 			{
 				getProgramsData(a_QueryRequestIdentifier);
+				_queryCompleted = true;
 				_spmEPGDelegate.onEPGDataComplete(mapErrorCode(a_ErrorCode));
 			}
 			else
@@ -549,6 +550,9 @@ public class SpmEPGQuery {
 			String a_LineupId, String a_Channels, SpmChannelDataListener a_listener )
 	{
 		_queryRelativeStartIndex = 0;
+		_queryCompleted = false;
+		_isQueryCancelled = false;
+		_totalChannelCount = -1;
 		_spmChannelDataListener = a_listener;
 		int retval = JNIStartEPGQueryForChannels(a_StartTime, a_responseDuration, a_nCacheDuration, a_LineupId, a_Channels);
 		_currentQueryIdentifier = retval;
