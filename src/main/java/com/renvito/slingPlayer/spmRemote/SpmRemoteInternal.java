@@ -766,11 +766,12 @@ public class SpmRemoteInternal implements SBControlCommand.IOnControlClickListen
 	// thread.
 	private class SpmSkinAssetInitializer extends Thread {
 		private static final String CACHE_FOLDER = "res_sbav_cache";
+		private final Context _context = getApplicationContext();
 
 		@Override
 		public void run() {
 			super.run();
-			File cacheDir = getApplicationContext().getDir(RESOURCES_FOLDER, Context.MODE_PRIVATE);
+			File cacheDir = _context.getDir(RESOURCES_FOLDER, Context.MODE_PRIVATE);
 
 			boolean bSuccess = true;
 			// Below API 11 nothing is copied and the skin stays unavailable.
@@ -806,8 +807,9 @@ public class SpmRemoteInternal implements SBControlCommand.IOnControlClickListen
 			// Read from the /assets directory
 			InputStream inputStream = null;
 			OutputStream outputStream = null;
+			File currentFile = null;
 
-			AssetManager assetManager = getApplicationContext().getAssets();
+			AssetManager assetManager = _context.getAssets();
 			try {
 				String[] files = assetManager.list(DEFAULT_SPR_FOLDER_NAME);
 				SpmLogger.LOGString_Message(_TAG, "copyDefaultSprFiles count = " + files.length);
@@ -817,6 +819,7 @@ public class SpmRemoteInternal implements SBControlCommand.IOnControlClickListen
 						SpmLogger.LOGString_Message(_TAG, "copyDefaultSprFiles = " + fileName);
 						// Create a file in the default cache folder
 						File newFile = new File(dir, fileName);
+						currentFile = newFile;
 						newFile.createNewFile();
 
 						inputStream = assetManager.open(DEFAULT_SPR_FOLDER_NAME + "/" + fileName);
@@ -837,6 +840,7 @@ public class SpmRemoteInternal implements SBControlCommand.IOnControlClickListen
 						inputStream = null;
 						outputStream.close();
 						outputStream = null;
+						currentFile = null;
 					}
 				}
 			} catch (IOException e) {
@@ -853,6 +857,9 @@ public class SpmRemoteInternal implements SBControlCommand.IOnControlClickListen
 						outputStream.close();
 					} catch (IOException ioe) {
 					}
+				}
+				if (currentFile != null) {
+					currentFile.delete();
 				}
 			}
 
