@@ -329,9 +329,9 @@ public class SpmRemoteListener implements SpmEventListener
      */
     private SpmRemoteErrorCode mapErrorCode(long getOpErrorCode)
     {
-        // This is the result whenever no branch below reassigns it. Only E_SE_Op_Failed changes
+        // This is the result whenever no branch below reassigns it. Only E_SE_Op_Success changes
         // it.
-        SpmRemoteErrorCode err = SpmRemoteErrorCode.ESpmRemoteSuccess;
+        SpmRemoteErrorCode err = SpmRemoteErrorCode.ESpmRemoteFailed;
         if (getOpErrorCode == eSEErrorCode.E_SE_Op_Success.GetErrorCode())
         {
             err = SpmRemoteErrorCode.ESpmRemoteSuccess;
