@@ -143,7 +143,7 @@ public class SpmRemoteEngine extends SpmEngine
 			String functionName = a_RemoteCommand.getFunction();
 			if (null != functionName)
 			{					
-				JNISendRemoteCommandByFunction(a_RemoteCommand.getFunction(),aFlush);
+				retval = JNISendRemoteCommandByFunction(a_RemoteCommand.getFunction(),aFlush);
 			}
 		}
 		return retval;
@@ -157,7 +157,7 @@ public class SpmRemoteEngine extends SpmEngine
 			String functionName = a_RemoteCommand.getFunction();
 			if (null != functionName)
 			{					
-				JNISendRemoteCommandArrayByFunction(a_RemoteCommand.getFunction(),aRemoteCommandCount,aFlush);
+				retval = JNISendRemoteCommandArrayByFunction(a_RemoteCommand.getFunction(),aRemoteCommandCount,aFlush);
 			}
 		}
 		return retval;
