@@ -140,6 +140,11 @@ public class SBImageLoader {
 
 		imageStates = _skinEngine.getImageStateFromCache(assetId);
 
+		if (imageStates != null) {
+			// The cached states carry whether the asset has its selected images.
+			_hasSelectedState = imageStates.isSelectable();
+		}
+
 		if (imageStates == null) {
 
 			final SBImageDrawStateMap stateMap = _assetInfo.getImageStateMap(_layoutIndex, _controlIndex);
