@@ -268,8 +268,9 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 			.addControlCategory( CastMediaControlIntent.categoryForCast( mAppId ) )
 			.build();
 
-		// A new callback is built on each discovery start, and removeCallback only removes the one
-		// built most recently.
+		// A new callback is built on each discovery start, and the previous one is removed first.
+		if (mMediaRouterCallback != null)
+			mMediaRouter.removeCallback(mMediaRouterCallback);
 		mMediaRouterCallback = new MediaRouterCallback( this );
 
 	}
@@ -356,7 +357,7 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 		Log.d(TAG, "teardown");
 		if (mApiClient != null) {
 			// The route is unselected, the app is stopped and the channel removed before
-			// disconnecting. The client is disconnected only when an app was started.
+			// disconnecting. When no app was started, the client is only disconnected.
 			if (mApplicationStarted) {
 				if ((mSelectedDevice != null) && (mMediaRouter != null))
 				{
@@ -376,6 +377,8 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 					mApiClient.disconnect();
 				}
 				mApplicationStarted = false;
+			} else {
+				mApiClient.disconnect();
 			}
 			// A null client makes a late onConnected return early.
 			mApiClient = null;
@@ -684,6 +687,7 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 							break;
 						}
 					}
+					addRemoveHandler.postDelayed(addRemoveRunnable,2000);
 				}
 			}
 		}
