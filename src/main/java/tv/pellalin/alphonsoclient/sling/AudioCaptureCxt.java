@@ -148,7 +148,7 @@ public class AudioCaptureCxt {
 
 	public String getAverageInterPktStartSendTime()
 	{
-		return Utils.getDurationAsString(interPktStartSendTime / interPktStartSendTimeIterations);
+		return Utils.getDurationAsString(interPktStartSendTimeIterations == 0 ? 0 : interPktStartSendTime / interPktStartSendTimeIterations);
 	}
 
 	public String getAverageRtt()
