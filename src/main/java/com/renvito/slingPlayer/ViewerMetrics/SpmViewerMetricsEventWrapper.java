@@ -322,7 +322,7 @@ public class SpmViewerMetricsEventWrapper {
                 requestBuilder.setLineupId(_lineupId)
                         .setProgramContentType(_contentType)
                         .setChannelNumber(currentChannel.GetNumber())
-                        .setChannelName(currentChannel.GetCallSign())
+                        .setChannelName(Uri.encode(currentChannel.GetCallSign()))
                         .setEpisodeTitle(getEpisodeTitle(currentProgram))
                         .setShowTitle(Uri.encode(currentProgram.GetName()))
                         .setShowTMSID(getShowTmsId(currentProgram))
