@@ -259,14 +259,12 @@ public class SpmC2P2MapErrorCode {
 
         // Maps an SpmEvent operation result to the delegate's error enum. Only E_SE_Op_Success and
         // E_SE_Op_Failed are told apart. Any other value, including codes this layer does not
-        // recognise, leaves ESpmC2P2Success in place.
-        ISpmC2P2Delegate.SpmC2P2DelegateErrorCode err = ISpmC2P2Delegate.SpmC2P2DelegateErrorCode.ESpmC2P2Success;
+        // recognise, leaves ESpmC2P2Failed in place.
+        ISpmC2P2Delegate.SpmC2P2DelegateErrorCode err = ISpmC2P2Delegate.SpmC2P2DelegateErrorCode.ESpmC2P2Failed;
 
         if (SpmEvent.eSEErrorCode.E_SE_Op_Success.GetErrorCode() == a_GetOpErrorCode) {
             err = ISpmC2P2Delegate.SpmC2P2DelegateErrorCode.ESpmC2P2Success;
         } else if (SpmEvent.eSEErrorCode.E_SE_Op_Failed.GetErrorCode() == a_GetOpErrorCode) {
-            // Only this exact value yields ESpmC2P2Failed. Other non-success codes from SpmEvent
-            // fall through to the success default.
             err = ISpmC2P2Delegate.SpmC2P2DelegateErrorCode.ESpmC2P2Failed;
         }
 
