@@ -128,6 +128,7 @@ public class SlingPlayerApplication extends Application
 		
 		 InputStream in 	= null;
 		 OutputStream out 	= null;
+		 File outFile = null;
 		 try {
 			 String []filesInAssets = assetManager.list(ASSETS_SPR);
 			 for(String filename : filesInAssets) {
@@ -135,7 +136,7 @@ public class SlingPlayerApplication extends Application
 				 if (list != null && list.contains(filename)) {
 					 continue;
 				 }
-				 File outFile = new File(cacheDir, filename);
+				 outFile = new File(cacheDir, filename);
 				 outFile.createNewFile();
 			
 				 in = assetManager.open(ASSETS_SPR+"/"+filename);
@@ -147,6 +148,7 @@ public class SlingPlayerApplication extends Application
 					 out.write(buffer, 0, read);
 				 }
 			 }
+			 outFile = null;
 			 
 			 //Mark, default Spr Files has Copied Success Fully.
 			 spPerfStore.setIntegerValue("copying Default Spr Files", 1);
@@ -160,6 +162,10 @@ public class SlingPlayerApplication extends Application
 			 }
 			 if(out!=null){
 				 try{out.close();}catch (IOException e) {e.printStackTrace();}
+			 }
+			 // A file whose copy failed is removed, so the next start copies it again.
+			 if(outFile != null){
+				 outFile.delete();
 			 }
 		 }
    }
