@@ -1451,6 +1451,10 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the Builder class for convenient dialog construction
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			if (savedInstanceState != null) {
+				_flurryEvent = savedInstanceState.getString("flurryEvent");
+				_launchUrl = savedInstanceState.getString("launchUrl");
+			}
 
 			ArrayList<String> boxes = new ArrayList<String>();
 			for (SpmSlingBox apollo : ((SBSettingsFragment) getParentFragment())._apolloSacBoxList) {
@@ -1471,6 +1475,13 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 
 		public void setLaunchUrl(String reconfigURL) {
 			_launchUrl = reconfigURL;
+		}
+
+		@Override
+		public void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putString("flurryEvent", _flurryEvent);
+			outState.putString("launchUrl", _launchUrl);
 		}
 
 		@Override
