@@ -81,6 +81,7 @@ public class SBMiscRemoteOptionsTable implements View.OnClickListener, SBOnScree
 	public void RemoveFromTree(ViewGroup aParent) {
 		
 		 aParent.removeView(_viewGroup);
+		 m_UIState = false;
 
 	}
 

@@ -62,6 +62,7 @@ public class SBOnScreenDVR implements SBOnScreenControlInterface,
 
 		aParent.removeView(m_Myself);
 		m_Myself = null;
+		m_UIState = false;
 	}
 
 	@Override

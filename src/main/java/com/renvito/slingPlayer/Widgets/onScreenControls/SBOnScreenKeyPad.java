@@ -113,6 +113,7 @@ public class SBOnScreenKeyPad implements View.OnClickListener
 	{
 		aParent.removeView(mKeyPadView);
 		mKeyPadView = null;
+		m_UIState = false;
 	}
 	
 	private void InflateViews()
