@@ -137,7 +137,7 @@ public class SBRecentChannels {
 			m_RecentsCache.clear();
 
 		final int input = SpmStreamingControls.getCurrentVideoInput();
-		final Integer lBoxID = Integer.valueOf((int)aSbMemId);
+		final Integer lBoxID = Integer.valueOf(aSbMemId);
 		for (int i = 0; i < aDBItems.size(); i++) {
 			final String sSBID = aDBItems.get(i).GetFID();
 			final int iVideoInput = aDBItems.get(i).GetInputIndex();
@@ -174,7 +174,7 @@ public class SBRecentChannels {
 		if (m_RecentsCache == null)
 			return DBitem;
 		final int iInput = SpmStreamingControls.getCurrentVideoInput();
-		final Integer lSBID = Integer.valueOf((int)aSbMemId);
+		final Integer lSBID = Integer.valueOf(aSbMemId);
 
 		DBitem = new SBDatabaseItem();
 		DBitem.SetFID(lSBID.toString());
@@ -242,7 +242,7 @@ public class SBRecentChannels {
 			}
 			SBRecentChannelsQueryManager m_query = new SBRecentChannelsQueryManager(
 					cCon);
-			Integer iIndex = Integer.valueOf((int)lDBItem.GetInputIndex());
+			Integer iIndex = Integer.valueOf(lDBItem.GetInputIndex());
 			String sInput = iIndex.toString();
 			m_query.appendData(SBDatabaseItem.VIDEOINPUT, sInput);
 			m_query.appendData(SBDatabaseItem.CHNO,

@@ -329,7 +329,7 @@ public class SBFeedbackScreen extends SpmBaseFragment implements OnClickListener
 				result.putExtra(FEEDBACK_SUBJECT_TEXT, _selectedSubjectText);
 				// The spinner position picks the category, e.g. position 4 gives "On-screen remote
 				// control".
-				result.putExtra(FEEDBACK_SUBJECT_TEXT_MAP, (String)_subjectFeedBackMappedValues.get(_selectedSubjectPositionIndex));
+				result.putExtra(FEEDBACK_SUBJECT_TEXT_MAP, _subjectFeedBackMappedValues.get(_selectedSubjectPositionIndex));
 				
 				final int iCurrentOrientation = this.getActivity().getRequestedOrientation();
 				// The soft keyboard is hidden only when the requested orientation equals
@@ -350,7 +350,7 @@ public class SBFeedbackScreen extends SpmBaseFragment implements OnClickListener
 					_fragmentData.putInt("op-result", Activity.RESULT_OK);
 					_fragmentData.putString(FEEDBACK_TEXT, feedBackText);
 					_fragmentData.putString(FEEDBACK_SUBJECT_TEXT, _selectedSubjectText);
-					_fragmentData.putString(FEEDBACK_SUBJECT_TEXT_MAP, (String)_subjectFeedBackMappedValues.get(_selectedSubjectPositionIndex));
+					_fragmentData.putString(FEEDBACK_SUBJECT_TEXT_MAP, _subjectFeedBackMappedValues.get(_selectedSubjectPositionIndex));
                 	_activityCallback.onFragmentInteraction(SBFeedbackScreen.this, _fragmentData);
                 }
 

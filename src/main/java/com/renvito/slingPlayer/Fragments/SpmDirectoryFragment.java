@@ -1407,7 +1407,7 @@ public class SpmDirectoryFragment extends SpmBaseFragment implements View.OnClic
 			Iterator<SpmSlingBox> lIter = dirInfo.iterator();
 			while (lIter.hasNext()) 
 			{
-				SpmSlingBox l_CurrentBoxInfo = (SpmSlingBox) lIter.next();
+				SpmSlingBox l_CurrentBoxInfo = lIter.next();
 				if (l_CurrentBoxInfo.getFinderIDString().equals(
 						lLastConnectedBox))
 				{

@@ -333,7 +333,7 @@ public class SpmMainToolBarFragment extends SpmBaseFragment implements SpmSacLan
         int arrSize = aSlingBoxes.size();
         for (int i = 0; i < arrSize; i++)
         {
-        	SpmSlingBox slingBox = (SpmSlingBox) aSlingBoxes.get(i);
+        	SpmSlingBox slingBox = aSlingBoxes.get(i);
         	
         	id1 = slingBox.getProductId();        	
         	if(id1 == SpmSlingBox.eSpmSBProductID.SE_SBIL_PRODUCT_ID_INTREPID)

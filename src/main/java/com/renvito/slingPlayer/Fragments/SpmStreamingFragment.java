@@ -1079,7 +1079,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
                     uuidString = uid.toString();
                 }
                 // save the uuid
-                SlingPlayerApplication app = (SlingPlayerApplication)SlingPlayerApplication.getAppInstance();
+                SlingPlayerApplication app = SlingPlayerApplication.getAppInstance();
                 SpmAppPreferenceStore preferencs = app.getPreferenceStore();
                 // This uuid is persisted because setStreamSrcBundle reads it back as
                 // uuid_instance, and the viewer metrics use it as well.
@@ -3259,7 +3259,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
             // under "Ads threshold value".
             int streamingDuration = (int) ((stopStreamingTime - _streamingStartTime) / 1000L); // in seconds
 
-            SlingPlayerApplication app = (SlingPlayerApplication)SlingPlayerApplication.getAppInstance();
+            SlingPlayerApplication app = SlingPlayerApplication.getAppInstance();
             SpmAppPreferenceStore appPreferenceStore = app.getPreferenceStore();
 
             int lastSavedAdThresholdValue = appPreferenceStore.getIntegerValue("Ads threshold value", 0);
@@ -3666,7 +3666,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
     //----------------------------------------------------------------------------------------
     private void setStreamSrcBundle(Bundle streamSrcBundle,int a_CountryCode)
     {
-        SlingPlayerApplication app = (SlingPlayerApplication)SlingPlayerApplication.getAppInstance();
+        SlingPlayerApplication app = SlingPlayerApplication.getAppInstance();
         SpmAppPreferenceStore preferenceStore = app.getPreferenceStore();
 
         // Callers check stream info, but this also reads the connect info, which must not be null.
@@ -3863,7 +3863,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
     private SpmAppPreferenceStore getAppPreferenceStore()
     {
         SpmAppPreferenceStore preferenceStore = null;
-        SlingPlayerApplication application = (SlingPlayerApplication) SlingPlayerApplication.getAppInstance();
+        SlingPlayerApplication application = SlingPlayerApplication.getAppInstance();
 
         if(null != application)
         {

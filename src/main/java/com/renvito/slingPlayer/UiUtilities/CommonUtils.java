@@ -188,7 +188,7 @@ public class CommonUtils
 	{
 		// Returns -1 when the context, connectivity service or active network is missing, or when
 		// the type is not Wi-Fi, mobile or Ethernet.
-		int iConnType = (int) CONN_TYPE_UNKNOWN;
+		int iConnType = CONN_TYPE_UNKNOWN;
 		ConnectivityManager connectivityMgr = null;
     	NetworkInfo activeNetwork = null;
     	

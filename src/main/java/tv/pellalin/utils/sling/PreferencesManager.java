@@ -1245,17 +1245,17 @@ public class PreferencesManager {
 		}
 		if (newLocation.hasSpeed()) {
 			PreferencesManager.setLocationSpeed(context,
-					(float) newLocation.getSpeed());
+					newLocation.getSpeed());
 		}
 
 		if (newLocation.hasBearing()) {
 			PreferencesManager.setLocationBearing(context,
-					(float) newLocation.getBearing());
+					newLocation.getBearing());
 		}
 
 		if (newLocation.hasAccuracy()) {
 			PreferencesManager.setLocationAccuracy(context,
-					(float) newLocation.getAccuracy());
+					newLocation.getAccuracy());
 		}
 	}
 

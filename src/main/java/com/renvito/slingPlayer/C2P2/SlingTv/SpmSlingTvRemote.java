@@ -157,7 +157,7 @@ public class SpmSlingTvRemote extends SpmBaseFragment implements SpmC2P2BoxListV
 		_iconIndicator.setOnPageChangeListener(_circleIndicator);
 
 		viewId = SpmAppUtils.getFileResourceID(getActivity(), "id", "spm_sling_tv_keyboard_layout", false);
-		_keyboardLayout = (View) _parentView.findViewById(viewId);
+		_keyboardLayout = _parentView.findViewById(viewId);
 
 		viewId = SpmAppUtils.getFileResourceID(getActivity(), "id", "spm_sling_tv_keyboard_edit", false);
 		_keyboardEdit = (SpmBackEditText) _parentView.findViewById(viewId);

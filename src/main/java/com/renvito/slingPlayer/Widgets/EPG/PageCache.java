@@ -69,7 +69,7 @@ public class PageCache extends LinkedHashMap<Integer, Page>
         // containsKey leaves the access order unchanged, while get marks the page as used.
         if( containsKey(Integer.valueOf(page_index)))
         {
-            return (Page)super.get(page_index);
+            return super.get(page_index);
         }
         return null;
     }

@@ -650,7 +650,7 @@ public class ProgramRow extends View {
 			CharSequence sequence = "";
 			// The name gets the cell width minus the time label. If the label is wider than the
 			// cell, the name may use the whole cell.
-			float pgmWidth = (float) maxWidthOfCell - widthOfPgmTime;
+			float pgmWidth = maxWidthOfCell - widthOfPgmTime;
 			try {
 				if (pgmWidth < 0) {
 					pgmWidth = maxWidthOfCell;
@@ -879,7 +879,7 @@ public class ProgramRow extends View {
         if(_drawnProgramMap != null) {
             Iterator <RectF >it = _drawnProgramMap.keySet().iterator();
             while(it.hasNext()) {
-                RectF rect = (RectF)it.next();
+                RectF rect = it.next();
                 if(rect.contains(ev.getX(), ev.getY())) {
                     Object obj = _drawnProgramMap.get(rect);
                     if(obj == null) {

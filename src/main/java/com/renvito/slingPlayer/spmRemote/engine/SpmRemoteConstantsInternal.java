@@ -5,26 +5,26 @@ public class SpmRemoteConstantsInternal
 
 	// Constants
 	
-	public static final int SE_SBIL_INPUT_DEV_CABLE_BOX = (int) 8;
-	public static final int SE_SBIL_INPUT_DEV_CD = (int) 7;
-	public static final int SE_SBIL_INPUT_DEV_DVDP = (int) 5;
-	public static final int SE_SBIL_INPUT_DEV_DVDR = (int) 6;
-	public static final int SE_SBIL_INPUT_DEV_OTHER = (int) 1;
-	public static final int SE_SBIL_INPUT_DEV_PVR = (int) 4;
-	public static final int SE_SBIL_INPUT_DEV_SATELLITE = (int) 2;
-	public static final int SE_SBIL_INPUT_DEV_UNCONFIGURED = (int) 0;
-	public static final int SE_SBIL_INPUT_DEV_VCR = (int) 3;
+	public static final int SE_SBIL_INPUT_DEV_CABLE_BOX = 8;
+	public static final int SE_SBIL_INPUT_DEV_CD = 7;
+	public static final int SE_SBIL_INPUT_DEV_DVDP = 5;
+	public static final int SE_SBIL_INPUT_DEV_DVDR = 6;
+	public static final int SE_SBIL_INPUT_DEV_OTHER = 1;
+	public static final int SE_SBIL_INPUT_DEV_PVR = 4;
+	public static final int SE_SBIL_INPUT_DEV_SATELLITE = 2;
+	public static final int SE_SBIL_INPUT_DEV_UNCONFIGURED = 0;
+	public static final int SE_SBIL_INPUT_DEV_VCR = 3;
 	/**
 	 * Values jump from 8 to 20; 9 through 19 are not assigned here.
 	 */
-	public static final int SE_SBIL_INPUT_DEV_ANALOG_ANT= (int)21;
-	public static final int SE_SBIL_INPUT_DEV_BASIC_CABLE = (int)20;
-	public static final int SE_SBIL_INPUT_DEV_DIGITAL_ANT = (int)22;
-	public static final int SE_SBIL_INPUT_DEV_DIGITAL_CABLE = (int) 23;
-	public static final int SE_SBIL_INPUT_DEV_ANALOG_DIGITAL_ANT = (int) 24;
-	public static final int SE_SBIL_INPUT_DEV_ANALOG_DIGITAL_CABLE = (int)25;
+	public static final int SE_SBIL_INPUT_DEV_ANALOG_ANT= 21;
+	public static final int SE_SBIL_INPUT_DEV_BASIC_CABLE = 20;
+	public static final int SE_SBIL_INPUT_DEV_DIGITAL_ANT = 22;
+	public static final int SE_SBIL_INPUT_DEV_DIGITAL_CABLE = 23;
+	public static final int SE_SBIL_INPUT_DEV_ANALOG_DIGITAL_ANT = 24;
+	public static final int SE_SBIL_INPUT_DEV_ANALOG_DIGITAL_CABLE = 25;
 
-	public static final int KSE_SDK_OPERATION_INPROGRESS = (int) 0x00006;
+	public static final int KSE_SDK_OPERATION_INPROGRESS = 0x00006;
 	
 	enum teUpdateStatus
 	{
@@ -171,7 +171,7 @@ public class SpmRemoteConstantsInternal
 
 	// ~~~~~~~~~~~~~~~~~~~Used for getting Conventional Name Strings
 
-	static int NoofMenuCommands = (int) eMenuCmdIndex.MENU_Record.GetCmd();
+	static int NoofMenuCommands = eMenuCmdIndex.MENU_Record.GetCmd();
 	static String[] MenuCommandNames =
 	{ "F_LIVETV", "F_INFO", "F_RECORD" };
 
@@ -179,14 +179,14 @@ public class SpmRemoteConstantsInternal
 	/**
 	 * Last index 8 plus one gives 9, one per name below.
 	 */
-	static int NoofDVRCommands = (int) eDVRCmdIndex.DVR_InstReplay.GetCmd() + 1;
+	static int NoofDVRCommands = eDVRCmdIndex.DVR_InstReplay.GetCmd() + 1;
 	static String[] DVRCommandNames =
 	{ "F_REWIND", "F_SKIPBACK", "F_PAUSE", "F_PLAY", "F_SKIPFWD", "F_FFWD", "F_DVR", "F_QUICKSKIP", "F_INSTREPLAY" };
 	
 	/**
 	 * Last index 19 plus one gives 20, matching the twenty names below.
 	 */
-	static int NoofDPADCommands = (int) eDPADCmdIndex.DPAD_Power.GetCmd() + 1;
+	static int NoofDPADCommands = eDPADCmdIndex.DPAD_Power.GetCmd() + 1;
 	static String[] DPADCommandNames =
 	{ "F_EXIT", "F_CURSOR_LEFT", "F_CURSOR_RIGHT", "F_SELECT", "F_PGUP", "F_CURSOR_UP", "F_CURSOR_DOWN", "F_PGDOWN",
 			"F_EXIT", "F_LIVETV", "F_RECORD", "F_INFO", "F_RED", "F_GREEN", "F_YELLOW", "F_BLUE", "F_PROGUIDE",
@@ -204,7 +204,7 @@ public class SpmRemoteConstantsInternal
 	/**
 	 * Last index 10 plus one gives 11, the same as MaxFixedCommands.
 	 */
-	static int NoofMiscCommands = (int) eMiscCmdIndex.digit12.GetCmd() + 1;
+	static int NoofMiscCommands = eMiscCmdIndex.digit12.GetCmd() + 1;
 	static String[] MiscCommandNames =
 	{ "F_MENU", "F_LASTCH", "F_POWER", "F_DIGITAL", "F_BS", "F_CS", "F_INPUT_TOGGLE", "F_STOP", "F_DIG_10","F_DIG_11","F_DIG_12" };
 
@@ -212,7 +212,7 @@ public class SpmRemoteConstantsInternal
 	/**
 	 * Already a count, so no +1 is added.
 	 */
-	static int NoofUnusedCommands = (int) eUnusedCmdIndex.MaxUnusedCommands.GetCmd();
+	static int NoofUnusedCommands = eUnusedCmdIndex.MaxUnusedCommands.GetCmd();
 	static String[] UnusedCommandNames =
 	{ "F_RECORD", "F_INFO", "F_PGUP", "F_PGDOWN", "F_RED", "F_GREEN", "F_YELLOW", "F_BLUE" };
 	

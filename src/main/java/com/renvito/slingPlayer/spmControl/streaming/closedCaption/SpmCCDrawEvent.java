@@ -205,7 +205,7 @@ public class SpmCCDrawEvent implements Cloneable {
         if(_imageBuffer != null) {
             // The pixel array is copied so the clone and the original never share a buffer. The
             // constructor on its own keeps the array by reference.
-            imageBuf = (int[]) _imageBuffer.clone();
+            imageBuf = _imageBuffer.clone();
         }
         
         // The copy is built through the constructor, not super.clone(). The command goes out as

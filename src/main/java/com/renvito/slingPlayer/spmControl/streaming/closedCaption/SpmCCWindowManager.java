@@ -98,7 +98,7 @@ public class SpmCCWindowManager
 			if(_parentView != null) {
 				for (Map.Entry<Integer, ImageView> entry : _displayedCCRows.entrySet()) {
 
-					ImageView iv = (ImageView) entry.getValue();
+					ImageView iv = entry.getValue();
 					if(iv != null) {
 						//Remove from the view
 						((ViewGroup)_parentView).removeView(iv);
@@ -118,7 +118,7 @@ public class SpmCCWindowManager
 			if(_parentView != null) {
 				for (Map.Entry<Integer, ImageView> entry : _hiddenCCRows.entrySet()) {
 
-					ImageView iv = (ImageView) entry.getValue();
+					ImageView iv = entry.getValue();
 					if(iv != null) {
 						//Remove from the view
 						((ViewGroup)_parentView).removeView(iv);
@@ -216,11 +216,11 @@ public class SpmCCWindowManager
 				if(m_CCDrawCommand.getOverlappingResourceId() > 0) {
                     //Is this mapped to any Displayed one 
 					if(_displayedCCRows != null) {
-						iVOverlapping = (ImageView)_displayedCCRows.get(m_CCDrawCommand.getOverlappingResourceId());
+						iVOverlapping = _displayedCCRows.get(m_CCDrawCommand.getOverlappingResourceId());
 					}
 					//Is in the hidden one
 					if((iVOverlapping == null) && (_hiddenCCRows != null)) {
-						iVOverlapping = (ImageView)_hiddenCCRows.get(m_CCDrawCommand.getOverlappingResourceId());
+						iVOverlapping = _hiddenCCRows.get(m_CCDrawCommand.getOverlappingResourceId());
 					}
 
 					if((iVOverlapping != null) && (_parentView != null)) {
@@ -262,7 +262,7 @@ public class SpmCCWindowManager
 
 			if(m_CCDrawCommand != null) {
 				if(_displayedCCRows != null ) {
-					ImageView iV = (ImageView)_displayedCCRows.get(m_CCDrawCommand.getResourceId());
+					ImageView iV = _displayedCCRows.get(m_CCDrawCommand.getResourceId());
 
 					if(iV != null) {
 						moveImageView(iV);
@@ -286,7 +286,7 @@ public class SpmCCWindowManager
 			if(_displayedCCRows != null ) {
 				// The row is looked for among displayed rows first, then among hidden ones.
 				// Whichever is found goes back to the free pool.
-				iV = (ImageView)_displayedCCRows.remove(m_CCDrawCommand.getResourceId());
+				iV = _displayedCCRows.remove(m_CCDrawCommand.getResourceId());
 			} else {
 				SpmLogger.LOGString_Error(_TAG, "clearCCRow: Display row cache is null!!");
 			}
@@ -294,7 +294,7 @@ public class SpmCCWindowManager
 			if((iV == null) && (_hiddenCCRows != null)) {
 				SpmLogger.LOGString_Error(_TAG, "clearCCRow: Hidden row cache..");
 
-				iV = (ImageView)_hiddenCCRows.remove(m_CCDrawCommand.getResourceId());
+				iV = _hiddenCCRows.remove(m_CCDrawCommand.getResourceId());
 			}
 			if((iV != null) && (_parentView != null)) {
 				SpmLogger.LOGString_Error(_TAG, "clearCCRow: clear: " + m_CCDrawCommand.getResourceId());
@@ -316,7 +316,7 @@ public class SpmCCWindowManager
 				if(_displayedCCRows != null ) {
 					for (Map.Entry<Integer, ImageView> entry : _displayedCCRows.entrySet()) {
 
-						ImageView iv = (ImageView) entry.getValue();
+						ImageView iv = entry.getValue();
 						if(iv != null) {
 							//Remove from the view
 							((ViewGroup)_parentView).removeView(iv);
@@ -332,7 +332,7 @@ public class SpmCCWindowManager
 
 				if(_hiddenCCRows != null) {
 					for (Map.Entry<Integer, ImageView> entry : _hiddenCCRows.entrySet()) {
-						ImageView iv = (ImageView) entry.getValue();
+						ImageView iv = entry.getValue();
 						if(iv != null) {
 							//Remove from the view
 							((ViewGroup)_parentView).removeView(iv);
@@ -359,7 +359,7 @@ public class SpmCCWindowManager
 			 // without rebuilding the bitmap.
 			 ImageView iV = null;
 			if(_displayedCCRows != null ) {
-				iV = (ImageView)_displayedCCRows.remove(m_CCDrawCommand.getResourceId());
+				iV = _displayedCCRows.remove(m_CCDrawCommand.getResourceId());
 			} else {
 				SpmLogger.LOGString_Error(_TAG, "hideCCRow: Display row cache is null!!");
 			}
@@ -381,7 +381,7 @@ public class SpmCCWindowManager
 			boolean hidden = false;
 			ImageView iV = null;
 			if(_hiddenCCRows != null ) {
-				iV = (ImageView)_hiddenCCRows.remove(m_CCDrawCommand.getResourceId());
+				iV = _hiddenCCRows.remove(m_CCDrawCommand.getResourceId());
 			} else {
 				SpmLogger.LOGString_Error(_TAG, "unHideImage: Hidden row cache is null!!");
 			}
@@ -414,7 +414,7 @@ public class SpmCCWindowManager
 			  if(_freeCCRows.size() > 0) {
 				  // Views removed from the pool were detached from the parent when they entered
 				  // it.
-				  row = (ImageView)_freeCCRows.remove(0);
+				  row = _freeCCRows.remove(0);
 				  
 			  } else {
 				  row = new ImageView(_context);

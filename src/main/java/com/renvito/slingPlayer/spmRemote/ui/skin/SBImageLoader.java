@@ -548,7 +548,7 @@ public class SBImageLoader {
 	private TextView getAssetTextView() {
 
 		TextView assetView = new TextView(_context);
-		assetView.setTextSize(pixelsToSp(_context, (float) _assetInfo.getFontSize()));
+		assetView.setTextSize(pixelsToSp(_context, _assetInfo.getFontSize()));
 
 		final SBImageDrawStateMap stateMap = _assetInfo.getImageStateMap(_layoutIndex, _controlIndex);
 

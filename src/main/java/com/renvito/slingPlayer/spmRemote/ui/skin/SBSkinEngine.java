@@ -727,7 +727,7 @@ public class SBSkinEngine implements GestureDetector.OnGestureListener, android.
 			// is capped at 600, the extra width zoom adds.
 			offset = (int) (x - xPos);
 			
-			offset = (int) Math.min(offset, remoteWidth_ - remoteWidth);
+			offset = Math.min(offset, remoteWidth_ - remoteWidth);
 	
 			templayoutParams.leftMargin = offset;
 			
