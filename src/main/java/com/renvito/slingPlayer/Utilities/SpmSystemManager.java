@@ -100,7 +100,7 @@ public class SpmSystemManager extends PhoneStateListener {
         boolean result = false;
         boolean roaming = false;
         NetworkInfo nWiFiInfo = null;
-        NetworkInfo nMeducityInfo = null;
+        NetworkInfo nMobileInfo = null;
 
         ConnectivityManager conectionManager = null;
 
@@ -116,12 +116,12 @@ public class SpmSystemManager extends PhoneStateListener {
         if (((wifiMgr != null) && ((wifiMgr.isWifiEnabled() == false)) || ((nWiFiInfo == null) || (nWiFiInfo.isConnected() == false)))) {
 
             if ( null != conectionManager) {
-                nMeducityInfo = conectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+                nMobileInfo = conectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             }
             
             //check roaming status here. 
-            if (null != nMeducityInfo) {
-               roaming = nMeducityInfo.isRoaming(); 
+            if (null != nMobileInfo) {
+               roaming = nMobileInfo.isRoaming(); 
             }
             
             // Only a roaming mobile network gives true. Missing mobile info counts as not roaming.
