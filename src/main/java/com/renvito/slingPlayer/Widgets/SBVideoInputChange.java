@@ -126,7 +126,7 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
 			if (_spmControlInput.get(aIndex).isCurrent())
 			{
 				dData.setSelectedInput(true);	
-                                isDVDPlayer(aIndex);
+                                storeDVDPlayerFlag(aIndex);
 			}
 			else
 				dData.setSelectedInput(false);
@@ -170,10 +170,10 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
      * Stores "true" under the DVD key when the input's device type is 5 or 6, otherwise "false",
      * and saves at once. It runs whenever an input becomes current or is chosen.
      */
-    public void isDVDPlayer(int aIndex)
+    public void storeDVDPlayerFlag(int aIndex)
       {
             SpmAppPreferenceStore preferenceStore = getAppPreferenceStore();
-            if( _spmControlInput.get(aIndex).getDeviceType() == 5 || _spmControlInput.get(aIndex).getDeviceType() == 6 )  
+            if( _spmControlInput.get(aIndex).getDeviceType() == SpmControlConstants.SE_SBIL_INPUT_DEV_DVDP || _spmControlInput.get(aIndex).getDeviceType() == SpmControlConstants.SE_SBIL_INPUT_DEV_DVDR )  
               preferenceStore.setStringValue("Last connected input type is DVD","true");
             else
               preferenceStore.setStringValue("Last connected input type is DVD","false");
@@ -198,7 +198,7 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
 
 		if (dData.m_iDisabled && (dData.m_iAssociated >= 0 ) ) {
 			szVideoInputTuner += _context.getString(R.string.video_input_disabled);
-		} else if (_spmControlInput.get(aIndex).getDeviceType() == 0 || szVideoInputBrand == null ) 
+		} else if (_spmControlInput.get(aIndex).getDeviceType() == SpmControlConstants.SE_SBIL_INPUT_DEV_UNCONFIGURED || szVideoInputBrand == null ) 
 		{
 				szVideoInputTuner += _context.getString(R.string.video_input_device_unconfigured);
 		} else
@@ -294,7 +294,7 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
 					_sbConnectedDevicesData.get(i).setSelectedInput(false);
 				} else {
 					_sbConnectedDevicesData.get(aIndex).setSelectedInput(true);
-                     isDVDPlayer(aIndex);
+                     storeDVDPlayerFlag(aIndex);
                 }
 			}
 			updateConnStats(_connectionStatistics, aConnectionType, aStreamMode, appleHttpType);
@@ -367,8 +367,8 @@ public class SBVideoInputChange implements AdapterView.OnItemClickListener, View
 				if ( data.isDisabled() && data.getAssociated() >= 0) {
 					SpmLogger.LOGString_Message(_TAG, "InputChange disabled and associated to: " + data.getAssociated());
 					_onVideoInputChangeListnener.selectedInputIndex(IOnVideoInputChangeListnener.HDMI_DISABLED_ASSOCIATED, null);
-				} else if ((_spmControlInput.get(iHolder.m_iData).getDeviceType()) != 0) {
-                  isDVDPlayer(iHolder.m_iData);
+				} else if ((_spmControlInput.get(iHolder.m_iData).getDeviceType()) != SpmControlConstants.SE_SBIL_INPUT_DEV_UNCONFIGURED) {
+                  storeDVDPlayerFlag(iHolder.m_iData);
 				  _onVideoInputChangeListnener.selectedInputIndex(iHolder.m_iData, data.GetText());
 				} else {
 					SpmLogger.LOGString_Message(_TAG, "InputChange unconfigured...");
