@@ -3277,7 +3277,7 @@ public class SpmEPGManager implements IOnPageSwitchListener, IOnPageScrollListen
 						_pageLoader.clearFavoriteSet();
 						resetEpgViewAndQuery();
 					}
-					else if(_dialogId == 10001)
+					else if(_dialogId == EPG_DIALIG_FAVORITE_UPDATE_ID)
 					{
 						_pageLoader.clearFavoriteSet();
 					}

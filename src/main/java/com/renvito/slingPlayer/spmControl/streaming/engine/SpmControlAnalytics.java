@@ -265,11 +265,11 @@ public class SpmControlAnalytics {
 			// Each pending bit sends one log. Only the start log carries the recorded stop flag;
 			// the other two always send the "none" flag.
 			if((_initializedAnalytics & SE_ANALYTICS_FLAG_ONSTART_LOG )!= 0)
-				SpmAnalytics.JNISendStats(a_bSend, 1, _slingAnalytics._analyticsStartCancelFlag);
+				SpmAnalytics.JNISendStats(a_bSend, SE_ANALYTICS_FLAG_ONSTART_LOG, _slingAnalytics._analyticsStartCancelFlag);
 			if((_initializedAnalytics & SE_ANALYTICS_FLAG_ONSTOP_LOG )!= 0)
-				SpmAnalytics.JNISendStats(a_bSend, 2 , SpmStreamStopFlag.ESpmStreamStopFlagNone.ordinal());
+				SpmAnalytics.JNISendStats(a_bSend, SE_ANALYTICS_FLAG_ONSTOP_LOG, SpmStreamStopFlag.ESpmStreamStopFlagNone.ordinal());
 			if((_initializedAnalytics & SE_ANALYTICS_FLAG_BUSSINESS_LOG )!= 0)
-				SpmAnalytics.JNISendStats(a_bSend, 4 , SpmStreamStopFlag.ESpmStreamStopFlagNone.ordinal());
+				SpmAnalytics.JNISendStats(a_bSend, SE_ANALYTICS_FLAG_BUSSINESS_LOG, SpmStreamStopFlag.ESpmStreamStopFlagNone.ordinal());
 			
 			SpmLogger.LOGString(_TAG, "logs sent = " + _initializedAnalytics);
 			// Clearing the mask makes a second call a no-op until the next successful start.
