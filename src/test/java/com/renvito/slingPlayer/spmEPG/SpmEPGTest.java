@@ -157,7 +157,7 @@ public class SpmEPGTest {
             SBFavoriteChannel favorites = new SBFavoriteChannel();
             favorites.LoadFavorites();
             assertEquals(2, favorites.getFavoriteChannelCount());
-            assertEquals(1, favorites.isChannelFavorite(new SBFavoriteChannel.SBFavChannel("WFOR", "4")));
+            assertEquals(1, favorites.getFavoriteIndex(new SBFavoriteChannel.SBFavChannel("WFOR", "4")));
             assertEquals(1002, favorites.getFavoriteChannelList().get(1).GetNetAfId());
             SBMasterListChannel master = new SBMasterListChannel();
             master.LoadMasterListChannels();

@@ -279,7 +279,7 @@ public class ChannelAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Favourites are matched by call sign and number. isChannelFavorite returns an index, and a
+	 * Favourites are matched by call sign and number. getFavoriteIndex returns an index, and a
 	 * value of 0 or more means the channel is a favourite. If either field is null, the toggler is
 	 * left unchanged.
 	 */
@@ -294,8 +294,8 @@ public class ChannelAdapter extends BaseAdapter{
 			if((null != callSign)&&(null != channelNumber))
 			{	
 				SBFavoriteChannel.SBFavChannel favObj = new SBFavoriteChannel.SBFavChannel(callSign,channelNumber);
-				int favouriteList = _favoriteChannelInstance.isChannelFavorite(favObj);
-				if(favouriteList >= 0)
+				int favouriteIndex = _favoriteChannelInstance.getFavoriteIndex(favObj);
+				if(favouriteIndex >= 0)
 					a_favToggler.setFavorite(true);
 				else
 					a_favToggler.setFavorite(false);		

@@ -94,7 +94,7 @@ public class SBFavoriteChannel {
     /**
      * Returns the stored position, or -1 when the pair is not a favorite.
      */
-    public int isChannelFavorite(SBFavChannel a_ChannelObj) {
+    public int getFavoriteIndex(SBFavChannel a_ChannelObj) {
         int favIndex = -1;
         if (_favoriteChannelMap != null) {
             final boolean key = _favoriteChannelMap.containsKey(a_ChannelObj);
