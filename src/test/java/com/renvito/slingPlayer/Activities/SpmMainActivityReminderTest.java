@@ -1,5 +1,6 @@
 package com.renvito.slingPlayer.Activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +74,12 @@ public class SpmMainActivityReminderTest {
         controller.newIntent(shadowOf(screen).getNextStartedActivity());
         SpmMainActivityTest.idle();
         assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).contains("remote channel 2\n"));
+
+        // With no running task listed at all, the reminder is notified as in the background.
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        alarm.putExtra("ProgramName", "Late News");
+        new SpmEPGNotification().onReceive(app, alarm);
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
         System.clearProperty("spsdk.record");
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.renvito.slingPlayer.spmCommon.SpmAnalytics;
+import com.renvito.slingPlayer.spmCommon.SpmConnectStatsInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +75,17 @@ public class SlingAnalyticsTest {
         SpmAnalytics.JNIEnableStatsReporting(false);
         assertEquals(-1, SlingAnalytics.SendFeedback(_context, "again", "Video", "video"));
         assertEquals(2, recorded().size());
+    }
+
+    @Test
+    public void connectStatsAreReadFromTheEnginesRecordsWithEmptyValues() {
+        SlingAnalytics.setStats("slingnet_cps_v2", "outcome=success&error_code=", 0x04, false);
+        SlingAnalytics.setStats("slingnet_connection_v2", "disconnect_method=user&error_code=", 0x04, false);
+
+        SpmConnectStatsInfo stats = SlingAnalytics.getConnectStatsInfo();
+        assertEquals("success", stats.getOutcome());
+        assertEquals("", stats.getCpsErrorCode());
+        assertEquals("user", stats.getDisconnectedMethod());
+        assertEquals("", stats.getDisconnectErrorCode());
     }
 }

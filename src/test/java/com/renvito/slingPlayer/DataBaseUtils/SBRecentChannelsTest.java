@@ -42,4 +42,22 @@ public class SBRecentChannelsTest {
         assertEquals(1, query.getData(new String[] { "_id", SBDatabaseItem.VIDEOINPUT, SBDatabaseItem.CHNO, SBDatabaseItem.FID },
                 null, null, null, null, null, null).size());
     }
+
+    @Test
+    public void aChannelWatchedAgainOnAFullListMovesLastAndIsSavedInTheSameRow() {
+        Context context = RuntimeEnvironment.getApplication();
+        SBRecentChannels recents = load(context, 601);
+        for (int i = 0; i < 20; i++)
+            recents.addRecentChannel(Integer.toString(i));
+        recents.setAllRecentChannelsToDB(context, 601);
+        recents.addRecentChannel("5");
+        recents.setAllRecentChannelsToDB(context, 601);
+
+        assertEquals("[0, 1, 2, 3, 4, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 5]",
+                recents.getAllRecentChannelsFromCache().toString());
+        SBRecentChannelsQueryManager query = new SBRecentChannelsQueryManager(context);
+        assertEquals("saving again without reloading updates the box's row", 1,
+                query.getData(new String[] { "_id", SBDatabaseItem.VIDEOINPUT, SBDatabaseItem.CHNO, SBDatabaseItem.FID },
+                        null, null, null, null, null, null).size());
+    }
 }

@@ -51,4 +51,20 @@ public class SBHomeChannelScreenTest {
         assertEquals(List.of("45.1"), reported);
         assertEquals("", ((TextView) keypad.findViewById(R.id.channelnumber1)).getText().toString());
     }
+
+    @Test
+    public void theKeypadStillWorksAfterTheViewIsRecreated() {
+        SlingPlayerApplication.getAppInstance().getPreferenceStore().setStringValue("Home channel", null);
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        SBHomeChannelScreen screen = SBHomeChannelScreen.getInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(screen).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(screen).commitNow();
+        View keypad = screen.getView().findViewById(R.id.on_screen_kay_pad);
+
+        keypad.findViewById(R.id.Button04).performClick();
+        keypad.findViewById(R.id.enterbutton).performClick();
+
+        assertEquals("4", SlingPlayerApplication.getAppInstance().getPreferenceStore().getStringValue("Home channel", null));
+    }
 }

@@ -1,6 +1,7 @@
 package com.renvito.slingPlayer.Fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,14 +109,18 @@ public class SpmDirectoryFragmentTest {
         assertEquals(box.getFinderIDString(), SpmDirectoryFragment.getLastConnectedBox(SpmAppPreferenceStore.getSBPreferenceStore()));
     }
 
-    @Test
-    public void unconfiguredBoxesOnTheLocalNetworkJoinTheListForSetup() {
+    private static void allowSetupOn(int aNetworkType) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         Settings.Secure.putInt(app.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+                aNetworkType, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    @Test
+    public void unconfiguredBoxesOnTheLocalNetworkJoinTheListForSetup() {
+        allowSetupOn(ConnectivityManager.TYPE_WIFI);
 
         ListView list = showDirectory();
 
@@ -123,5 +128,17 @@ public class SpmDirectoryFragmentTest {
         View newBox = row(list, 2);
         assertEquals("New Box", name(newBox));
         assertEquals(_host.getString(R.string.sling_setup), ((Button) newBox.findViewById(R.id.sling_box_option)).getText().toString());
+    }
+
+    @Test
+    public void aRefreshOnMobileDataStopsOnceTheAccountsBoxesAreIn() {
+        allowSetupOn(ConnectivityManager.TYPE_MOBILE);
+        ListView list = showDirectory();
+
+        View refresh = _host.findViewById(R.id.btn_directory_screen_refresh);
+        refresh.performClick();
+        idle();
+        assertNull(refresh.getAnimation());
+        assertEquals(2, list.getAdapter().getCount());
     }
 }

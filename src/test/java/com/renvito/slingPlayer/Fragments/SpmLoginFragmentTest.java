@@ -2,9 +2,11 @@ package com.renvito.slingPlayer.Fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -12,9 +14,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renvito.slingPlayer.Apollo.WebViewDialog;
 import com.renvito.slingPlayer.Utilities.SpmAppPreferenceStore;
 import com.renvito.slingPlayer.controlWrapper.SpmSacWrapper;
 import com.renvito.slingPlayer.slingPlayerCore2.R;
@@ -25,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -153,5 +158,20 @@ public class SpmLoginFragmentTest {
         idle();
         System.clearProperty("flurry.record");
         assertTrue(Files.readString(record.toPath()).contains("Create Account tapped"));
+    }
+
+    @Test
+    public void aSignInRefusedOnTheAccountPageDoesNotStoreItsPassword() {
+        shadowOf(_host.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        _login.getView().findViewById(R.id.sac_create_account_button).performClick();
+        idle();
+        WebView page = ((WebViewDialog) ShadowDialog.getLatestDialog()).getWebView();
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "slingplayer-nativebridge:setSACLoginInfo:DeLorean.login:5:section=sac:key=user:value=viewer@example.com:sff=not-the-password");
+        idle();
+
+        assertEquals("javascript:DeLorean.login(5,{\"status\":\"failure\"})", shadowOf(page).getLastLoadedUrl());
+        assertNotEquals("not-the-password", SpmAppPreferenceStore.getSBPreferenceStore().getStringValue(SpmLoginFragment.USER_PASSWORD_SAC, null));
     }
 }

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.FrameLayout;
 
 import com.renvito.slingPlayer.Apollo.SpmSetupInitParams;
 import com.renvito.slingPlayer.Apollo.WebViewDialog;
@@ -58,5 +60,33 @@ public class SpmSetupTest {
         setup.onStop(false, activity);
         setup.onStart();
         assertFalse("a setup the page closed stays closed", dialog.isShowing());
+    }
+
+    @Test
+    public void bridgeRequestsWithFractionalBoundsNoArgumentOrNoConnectionAreAnswered() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SpmSetupInitParams params = new SpmSetupInitParams();
+        params.setSetupUrl("http://127.0.0.1/setup/#/box");
+        new SpmSetup(activity).startSetup(params);
+        WebView page = ((WebViewDialog) ShadowDialog.getLatestDialog()).getWebView();
+        ViewGroup video = (ViewGroup) ((ViewGroup) page.getParent()).getChildAt(2);
+        assertEquals(1f, activity.getResources().getDisplayMetrics().density, 0f);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "slingplayer-nativebridge:showHideVideo:DeLorean.s:9:show=true:x=10.5:y=20:w=100:h=50");
+        assertEquals(10, ((FrameLayout.LayoutParams) video.getLayoutParams()).leftMargin);
+
+        // Starting without takeover still places the video where the page asked.
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "slingplayer-nativebridge:startStopStream:DeLorean.s:10:action=start:t=false:x=0:y=0:w=200:h=50");
+        assertEquals(200, video.getLayoutParams().width);
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "slingplayer-nativebridge:getMDConfigData:DeLorean.cfg:7");
+        assertEquals("javascript:DeLorean.cfg(7)", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "slingplayer-nativebridge:reloadBoxStatus:DeLorean.r:8");
+        assertEquals("javascript:DeLorean.r(8,{\"status\":\"failed\"})", shadowOf(page).getLastLoadedUrl());
     }
 }
