@@ -32,6 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The streaming screen's on-screen remote (SpmRemoteHandler and its tabs) against the box stand-in.
@@ -164,5 +165,29 @@ public class SpmRemoteHandlerTest {
         mute.performClick();
         assertEquals(8, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertTrue(recorded().isEmpty());
+    }
+
+    @Test
+    public void theInBandGuideSurvivesTheRemoteGoingAway() throws Exception {
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> crashes.add(error));
+        try {
+            // The screen closes while the guide waits its second before the channel digits.
+            handler.handleInBandGuideUI("7", 0);
+            RemoteBox.waitFor(() -> !recorded().isEmpty());
+            handler.unInitialize(RuntimeEnvironment.getApplication(), 501);
+            Thread.sleep(1500);
+            assertEquals(List.of(), crashes);
+
+            // The shared remote is gone before the guide starts: no command list to read.
+            handler.initialize(RuntimeEnvironment.getApplication(), () -> channelChanges++);
+            new SpmRemoteWrapper().unInitialize();
+            handler.handleInBandGuideUI("7", 0);
+            Thread.sleep(1500);
+            assertEquals(List.of(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.renvito.slingPlayer.spmControl.streaming.hlsPlayer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -16,13 +17,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,6 +67,32 @@ public class SBHLSPlayerTest {
         }
     }
 
+    private interface Connection { void serve(Socket aClient, BufferedReader aRequests) throws Exception; }
+
+    /** Serves each connection to the socket in turn until the socket is closed. */
+    private static void serve(ServerSocket aBox, Connection aConnection) {
+        Thread thread = new Thread(() -> {
+            while (!aBox.isClosed()) {
+                try (Socket client = aBox.accept()) {
+                    aConnection.serve(client, new BufferedReader(new InputStreamReader(client.getInputStream(), StandardCharsets.US_ASCII)));
+                } catch (Exception dropped) {
+                    // on to the next connection
+                }
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    /** Reads one request's head; false once the client is gone. */
+    private static boolean request(BufferedReader aRequests) throws Exception {
+        String line = aRequests.readLine();
+        while (null != line && !line.isEmpty()) {
+            line = aRequests.readLine();
+        }
+        return null != line;
+    }
+
     @Test
     public void theBoxsPlaylistIsServedByTheProxyOnLoopback() throws Exception {
         // The box: its HLS playlist over HTTP on this machine.
@@ -87,5 +124,44 @@ public class SBHLSPlayerTest {
 
         SBHLSPlayer.stopPlayer();
         assertFalse(SBHLSPlayer.isPlaying());
+    }
+
+    @Test
+    public void aSegmentCutOffMidwayFailsInsteadOfHanging() throws Exception {
+        // The box resets the connection ten bytes into a 100-byte segment, on every attempt.
+        try (ServerSocket box = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            serve(box, (client, requests) -> {
+                request(requests);
+                client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100\r\n\r\n0123456789".getBytes(StandardCharsets.US_ASCII));
+                Thread.sleep(200);
+                client.setSoLinger(true, 0);
+            });
+            SBHTTPConnection connection = new SBHTTPConnection("http://127.0.0.1:" + box.getLocalPort() + "/", 1, false);
+            FutureTask<Integer> request = new FutureTask<>(() -> connection.NewRequest("a.ts", false));
+            Thread requester = new Thread(request);
+            requester.setDaemon(true);
+            requester.start();
+            ExecutionException failed = assertThrows(ExecutionException.class, () -> request.get(10, TimeUnit.SECONDS));
+            assertTrue(failed.getCause() instanceof SocketTimeoutException);
+        }
+    }
+
+    @Test
+    public void everyFailingRequestGetsItsRetries() throws Exception {
+        // The box answers 503 to everything: each request, not just the first, is retried in full.
+        AtomicInteger served = new AtomicInteger();
+        try (ServerSocket box = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            serve(box, (client, requests) -> {
+                while (request(requests)) {
+                    served.incrementAndGet();
+                    client.getOutputStream().write("HTTP/1.1 503 Service Unavailable\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                }
+            });
+            SBHTTPConnection connection = new SBHTTPConnection("http://127.0.0.1:" + box.getLocalPort() + "/", 1, false);
+            assertThrows(SocketTimeoutException.class, () -> connection.NewRequest("a.ts", false));
+            assertEquals(1 + SBHTTPConnection.RETRY_COUNT, served.get());
+            assertThrows(SocketTimeoutException.class, () -> connection.NewRequest("b.ts", false));
+            assertEquals(2 * (1 + SBHTTPConnection.RETRY_COUNT), served.get());
+        }
     }
 }
