@@ -126,7 +126,7 @@ public class SpmSlingBox implements  Parcelable{
     	this.dwMemSBID = a_dwMemSBID;
     	if(a_ucaID != null){
     		// Cloned so later changes to the caller's array don't alter this box's ID.
-    		this.ucaID = (a_ucaID.clone());
+    		this.ucaID = a_ucaID.clone();
     	}
     	setProductID(a_dwProductID);
     	this.ucaPasswd = a_ucaPasswd; 

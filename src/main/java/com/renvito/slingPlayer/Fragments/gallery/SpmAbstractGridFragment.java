@@ -284,7 +284,7 @@ public abstract class SpmAbstractGridFragment extends SpmBaseFragment implements
                 }
                 else
                 {
-                    Glide.with(_context).load((String) null).into(a_View);
+                    Glide.clear(a_View);
                     a_View.setImageDrawable(null);
                 }
             }

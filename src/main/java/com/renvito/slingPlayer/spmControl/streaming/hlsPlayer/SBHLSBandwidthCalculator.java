@@ -156,7 +156,7 @@ class SBHLSBandwidthCalculator
             return result;
 
         // calculate the bandwidth here as {bits/time}
-        result = (bits/time);
+        result = bits/time;
 
         return result;
     }
