@@ -2174,7 +2174,6 @@ public class SBSettingsFragment extends SpmBaseFragment implements View.OnClickL
 			Fragment prev = getActivity().getSupportFragmentManager().findFragmentByTag("SettingsDialog");
 			if (ft != null && prev != null) {
 				ft.remove(prev);
-				ft.addToBackStack(null);
 				ft.commit();
 			}
 		}catch(Exception e)

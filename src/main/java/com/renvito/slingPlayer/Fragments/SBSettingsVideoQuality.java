@@ -183,8 +183,7 @@ public class SBSettingsVideoQuality extends SpmBaseFragment implements View.OnCl
 	}
     
     /**
-     * Removes the tagged dialog in a transaction placed on the back stack. Any exception is
-     * printed and swallowed.
+     * Removes the tagged dialog. Any exception is printed and swallowed.
      */
     void dismissDialog() 
 	{
@@ -196,7 +195,6 @@ public class SBSettingsVideoQuality extends SpmBaseFragment implements View.OnCl
 	        if (ft != null && prev != null) 
 	        {
 	            ft.remove(prev);
-	            ft.addToBackStack(null);
 	            ft.commit();
 	        }
     	}

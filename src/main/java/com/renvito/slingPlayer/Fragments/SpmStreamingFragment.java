@@ -482,11 +482,10 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
         SpmLogger.LOGString_Message(TAG, "Streaming onDestroy....................");
 
         // The dial client is told first, then onStreamCancel stops any live session. With no
-        // session, onStreamCancel goes straight to doFinish, which still needs _appContext, so
-        // that runs before the context is cleared below.
+        // session, onStreamCancel goes straight to doFinish, which still needs _appContext, as
+        // does the phone state listener's removal, so the context is cleared after both.
         SpmDialClientWrapper.getInstance().onStopComplete();
         onStreamCancel(false, SpmStreamStopFlag.ESpmStreamStopFlagNone);
-        _appContext = null;
 
         if(null != _spmStreamingDialManager)
         {
@@ -504,6 +503,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
 
         }
         _spmPhoneStateListener = null;
+        _appContext = null;
 
         SpmLogger.LOGString(TAG, "DEEPLINK onDestroy() Exiting the app _exitApp = " + _exitApp);
         // _exitApp is set only by exitApplication, after the control wrapper is uninitialized. The
@@ -1473,7 +1473,6 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
             if (prev != null)
             {
                ft.remove(prev);
-               ft.addToBackStack(null);
                ft.commit();
             }
         }

@@ -798,8 +798,7 @@ public class SpmStreamingControls implements View.OnClickListener,
         
 		if (null != _activityContext)	{
 
-			// The transaction is committed and added to the back stack even when no "dialog"
-			// fragment exists.
+			// The transaction is committed even when no "dialog" fragment exists.
 			FragmentTransaction ft = _activityContext.getSupportFragmentManager().beginTransaction();
 			// Find the fragment if any exists with the tag
 			Fragment prev = _activityContext.getSupportFragmentManager().findFragmentByTag("dialog");
@@ -807,7 +806,6 @@ public class SpmStreamingControls implements View.OnClickListener,
 				ft.remove(prev);
 			}
 
-			ft.addToBackStack(null);
 			ft.commit();
 		}        
 	}
