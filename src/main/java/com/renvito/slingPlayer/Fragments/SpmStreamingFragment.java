@@ -1938,6 +1938,11 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
 	        	int id = 10023;
 
 	        	Context ctx = this.getApplicationCntxt() ;
+	        	// doFinish sets the provider to null, as in ShowCustomDialog.
+	        	if(null == _spmStreamingDialogsProvider)
+	        	{
+	        		_spmStreamingDialogsProvider = new SpmStreamingDialogFragmentProvider();
+	        	}
 	        	SpmGenericDialogFragment dlg = _spmStreamingDialogsProvider.getDialog(parentActivity, id, this);
 
                 if( null != dlg )

@@ -75,6 +75,16 @@ public class SpmMainActivityReminderTest {
         SpmMainActivityTest.idle();
         assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).contains("remote channel 2\n"));
 
+        // On the stream the reminder screen started, the next reminder shows the streaming screen's dialog again.
+        onTop(new ComponentName(app, SpmMainActivity.class));
+        alarm.putExtra("ChannelNumber", "4");
+        new SpmEPGNotification().onReceive(app, alarm);
+        SpmMainActivityTest.idle();
+        dialog = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("StrActivityDialog");
+        dialog.getDialog().findViewById(R.id.button_yes).performClick();
+        SpmMainActivityTest.idle();
+        assertTrue(new String(Files.readAllBytes(record.toPath()), StandardCharsets.UTF_8).endsWith("remote channel 4\n"));
+
         // With no running task listed at all, the reminder is notified as in the background.
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
         alarm.putExtra("ProgramName", "Late News");
