@@ -4572,6 +4572,7 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
                         {
                             _bMonitorSensorChange = false;
                             checkAndEnableOrientationSensor();
+                            disable();
                             _orientationEventListener = null;
                         }
                     }
@@ -4592,6 +4593,10 @@ public final class SpmStreamingFragment extends SpmBaseFragment implements SpmIn
 
     private void uninitOrientationEventListener()
     {
+        if(null != _orientationEventListener)
+        {
+            _orientationEventListener.disable();
+        }
         _orientationEventListener = null;
     }
 

@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.provider.Settings;
 import android.view.View;
 
 import com.renvito.slingPlayer.Fragments.SpmStreamingFragment;
@@ -17,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +56,22 @@ public class SpmMainActivityTurnTest {
         assertFalse(received, received.contains("stream stop"));
         assertEquals(portraitTop, video.getY(), 0);
         assertFalse(activity.findViewById(R.id.on_screen_menu).isShown());
+
+        // With auto-rotate on, the toggles turn the screen and a listener waits for the phone to follow; one listener at a time.
+        Settings.System.putInt(activity.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+        SensorManager sensors = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        SpmMainActivityTabsTest.tap(activity, activity.findViewById(R.id.Options_btn_toggle_landscape));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        SpmMainActivityTest.idle();
+        SpmMainActivityTabsTest.tap(activity, activity.findViewById(R.id.streaming_video_overlay)); // the menu
+        SpmMainActivityTest.idle();
+        SpmMainActivityTabsTest.tap(activity, activity.findViewById(R.id.Options_btn_toggle_portrait));
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        SpmMainActivityTest.idle();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
         System.clearProperty("spsdk.record");
     }
 }
