@@ -207,6 +207,23 @@ public class SpmMainFragmentUtil {
                                               styleId);
             break;
     	}
+    	case 10010:
+    	{
+    		int textBodyLayoutId  = SpmAppUtils.getFileResourceID(aActivity , "layout" , "text_body" , false);
+    		TextView text = (TextView) inflater.inflate(textBodyLayoutId, null);
+            text.setText(R.string.roaming_text);
+            dlg = new SBGenericDialogBox( aActivity,
+             	  					       aListener,
+             	  					       aDialogId,
+             	  					       -1,
+             	  					       R.string.roaming_title,
+             	  					       text,
+             	  					       R.string.ok,
+             	  					       -1,
+                                           -1 ,
+                                           styleId);
+             break;
+    	}
     	case 10011:
     	{
     		int textBodyLayoutId  = SpmAppUtils.getFileResourceID(aActivity , "layout" , "text_body" , false);
