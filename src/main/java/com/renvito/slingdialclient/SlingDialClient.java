@@ -68,6 +68,8 @@ public class SlingDialClient {
 	private boolean 		mApplicationStarted;
 	private MediaRouter.Callback mMediaRouterCallback;
 	private boolean isUnselectPending = false;
+	// Set when discovery is asked for while an unselect is pending
+	private boolean isDiscoveryPending = false;
 	// Found Chromecast routes, keyed by route id
 	private final HashMap<String, MediaRouter.RouteInfo> mRouteInfos = new HashMap<String, MediaRouter.RouteInfo>();
 	/**
@@ -276,10 +278,11 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 	}
 
 	private void discoverChromecast( Context context ) {
-		// While an unselect is pending, discovery is not restarted here. onRouteUnselected
-		// restarts it.
+		// While an unselect is pending, discovery is not started here. onRouteUnselected
+		// starts it once the route is unselected.
 		if (isUnselectPending)
 		{
+			isDiscoveryPending = true;
 			return;
 		}
 		
@@ -299,11 +302,13 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 		{
 			Log.d(TAG,"Unselect route");
 			
-			// Selecting the default route unselects the current one; discovery is
-			// restarted from onRouteUnselected.
-			mMediaRouter.selectRoute(mMediaRouter.getDefaultRoute());
-			// Blocks discoverChromecast until onRouteUnselected clears this flag.
+			// Blocks discoverChromecast until onRouteUnselected clears this flag. Set before
+			// selecting, as the router may report the unselect at once.
 			isUnselectPending = true;
+			isDiscoveryPending = false;
+			// Selecting the default route unselects the current one; onRouteUnselected stops
+			// discovery, and starts it again only if asked for meanwhile.
+			mMediaRouter.selectRoute(mMediaRouter.getDefaultRoute());
 		}
 		else
 		{
@@ -711,12 +716,17 @@ private native boolean discoverByIPJNI( int timeout, String ip, int devtype );
 			} else {
 				Log.d(TAG, "onRouteUnselected: info=" + info);
 				// Clears the device first, so cancelCromecastDiscovery removes the callback
-				// instead of selecting the default route again. The flag is then cleared, because
-				// discoverChromecast returns early while it is set.
+				// instead of selecting the default route again. Discovery is restarted after an
+				// unselect that no cancel asked for, or when it was asked for while the unselect
+				// was pending; the flags are cleared first, as discoverChromecast returns early
+				// while an unselect is pending.
 				mSelectedDevice = null;
 				cancelCromecastDiscovery();
+				boolean restart = !isUnselectPending || isDiscoveryPending;
 				isUnselectPending = false;
-				discoverChromecast(mContext);
+				isDiscoveryPending = false;
+				if (restart)
+					discoverChromecast(mContext);
 			}
 		}
 	}

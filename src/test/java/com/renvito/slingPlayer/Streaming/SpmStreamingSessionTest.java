@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
+import android.support.v7.media.MediaRouter;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -230,5 +232,37 @@ public class SpmStreamingSessionTest {
         SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
         SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
         System.clearProperty("slingdialclient.record");
+    }
+
+    @Test
+    public void cancellingDiscoveryWhileCastingStopsTheCastDiscovery() throws Exception {
+        SpmSacWrapper.getSpmSacWrapperInstance().initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
+        start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
+        SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
+        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < dial.getDialClientCount(); i++) {
+            names.add(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)));
+        }
+        assertTrue(_session.startClientSwitch(names.indexOf("Kitchen TV")));
+        idle();
+        // the router's callbacks: the cast discovery
+        Field field = MediaRouter.class.getDeclaredField("_callbacks");
+        field.setAccessible(true);
+        List<?> callbacks = (List<?>) field.get(MediaRouter.getInstance(RuntimeEnvironment.getApplication()));
+        assertEquals("discovering while casting", 1, callbacks.size());
+
+        // the streaming screen goes away while casting (SpmStreamingDialManager.cleanUp)
+        dial.cancelDiscovery();
+        idle();
+        assertTrue("cast discovery stopped", callbacks.isEmpty());
+
+        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
+        idle();
+        assertEquals("a new discovery runs", 1, callbacks.size());
+        SpmDialClientWrapper.cleanUp(RuntimeEnvironment.getApplication());
+        SpmSacWrapper.getSpmSacWrapperInstance().unInitialize();
+        SpmSacWrapper.getSpmSacWrapperInstance().uninitializeWrapper();
     }
 }

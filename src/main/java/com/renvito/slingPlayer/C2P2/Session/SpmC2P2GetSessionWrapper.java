@@ -45,6 +45,12 @@ public class SpmC2P2GetSessionWrapper implements SpmSessionGetterInterface
         return lSpmC2P2SessionWrapper;
     }
 
+    /* Returns the live session wrapper, or null when there is none */
+    public SpmC2P2SessionWrapper getLiveSessionWrapper()
+    {
+        return _spmC2P2SessionWrapper;
+    }
+
     public boolean isAnotherSessionExist()
     {
         return _spmC2P2SessionWrapper != null;

@@ -697,7 +697,7 @@ public class SpmSlingTvRemote extends SpmBaseFragment implements SpmC2P2BoxListV
 	}
 
 	/**
-	 * If another session already exists, this fragment registers for its close and closes;
+	 * If another session already exists, this fragment registers for its close and closes it;
 	 * onAnotherSessionClosed then calls back here. Otherwise the module is initialized if needed
 	 * and a virtual-remote session is requested.
 	 */
@@ -737,6 +737,9 @@ public class SpmSlingTvRemote extends SpmBaseFragment implements SpmC2P2BoxListV
 		} else {
 			SpmLogger.LOGString(_TAG, "SpmSlingTvRemote: createC2P2Session " + "closeSession...");
 			spmC2P2SessionWrapperGetter.registerSpmOnSessionClosedListener(this);
+			// The other session is closed through its wrapper, so the close is requested and
+			// onAnotherSessionClosed retries.
+			_spmC2P2SessionWrapper = spmC2P2SessionWrapperGetter.getLiveSessionWrapper();
 			closeSession();
 		}
 	}
@@ -747,8 +750,10 @@ public class SpmSlingTvRemote extends SpmBaseFragment implements SpmC2P2BoxListV
 			if ((_spmC2P2SessionWrapper != null) && (_spmC2P2SessionWrapper.getSession() != null)) {
 				_closeSessionInvoked = true;
 				SpmLogger.LOGString(_TAG, "SpmSlingTvRemote: closeSession " + "invokded...");
-				result = _spmC2P2SessionWrapper.requestClose();
+				// The listener is removed first: a close that ends at once can retry through
+				// onAnotherSessionClosed, which puts the new session's wrapper in this field.
 				_spmC2P2SessionWrapper.removeSpmC2P2SessionEventListener(this);
+				result = _spmC2P2SessionWrapper.requestClose();
 			} else {
 				SpmLogger.LOGString(_TAG, "SpmSlingTvRemote: closeSession " + "not invoked...");
 			}

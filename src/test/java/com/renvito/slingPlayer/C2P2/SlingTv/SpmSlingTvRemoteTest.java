@@ -170,4 +170,35 @@ public class SpmSlingTvRemoteTest {
         tap(R.id.sling_remote_ok);
         assertTrue(received().contains("c2p2 127.0.0.2:5200 key 9 repeat=0"));
     }
+
+    private SpmSlingTvRemote open() {
+        SpmSlingTvRemote remote = SpmSlingTvRemote.newInstance(null);
+        _host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, remote, "SpmSlingTvRemote").commitNow();
+        idle();
+        _remote = remote.getView();
+        return remote;
+    }
+
+    private void remove(SpmSlingTvRemote aRemote) {
+        _host.getSupportFragmentManager().beginTransaction().remove(aRemote).commitNow();
+        idle();
+    }
+
+    @Test
+    public void aSessionLeftOpenIsClosedByTheNextRemoteWhichThenGetsItsOwn() throws Exception {
+        pick("Den Box");
+        // its host takes the remote away without its Back or Close: the session stays
+        remove((SpmSlingTvRemote) _host.getSupportFragmentManager().findFragmentByTag("SpmSlingTvRemote"));
+        // a remote left from its box list with Back uninitializes the C2P2 module
+        SpmSlingTvRemote unused = open();
+        unused.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        remove(unused);
+
+        open();
+        pick("Den Box");
+        tap(R.id.sling_remote_up);
+
+        assertEquals(2, Collections.frequency(received(), "c2p2 127.0.0.1:5200 create-session type=4 device=robolectric takeover=0"));
+        assertTrue(received().contains("c2p2 127.0.0.1:5200 key 5 repeat=0"));
+    }
 }
