@@ -73,15 +73,16 @@ public class SpmWifiHelper implements Handler.Callback {
 	}
 	
 	// Register broadcasts receiver
-	private void registerWifiReceiver(Context context, String action) {
+	private WifiReceiver registerWifiReceiver(Context context, String action) {
 		SpmLogger.LOGString("SpmWifiScanner", "registerWifiReceiver++ action: "
 				+ action);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(action);
 
-		_wifiReceiver = new WifiReceiver();
+		WifiReceiver wifiReceiver = new WifiReceiver();
 
-		context.registerReceiver(_wifiReceiver, intentFilter);
+		context.registerReceiver(wifiReceiver, intentFilter);
+		return wifiReceiver;
 	}
 
 	// check for wifi interface
@@ -269,7 +270,9 @@ public class SpmWifiHelper implements Handler.Callback {
 				wifiConfig.allowedPairwiseCiphers.set(WifiConfiguration.PairwiseCipher.TKIP);
 				wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
 				wifiConfig.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
-				wifiConfig.wepKeys[0] = networkPassword;
+				// A key of 10, 26 or 58 hex digits is hex; any other key is ASCII, in double quotes
+				wifiConfig.wepKeys[0] = networkPassword == null || networkPassword.matches("[0-9A-Fa-f]{10}|[0-9A-Fa-f]{26}|[0-9A-Fa-f]{58}")
+						? networkPassword : "\"" + networkPassword + "\"";
 				wifiConfig.wepTxKeyIndex = 0;
 				break;
 			case WPA_PSK:
@@ -326,7 +329,7 @@ public class SpmWifiHelper implements Handler.Callback {
         }
         boolean retValue = wifiManager.enableNetwork(netId, true);
         SpmLogger.LOGString("SpmWifiScanner", "enableNetwork returned " + retValue);
-        registerWifiReceiver(context, WifiManager.NETWORK_STATE_CHANGED_ACTION);
+        _wifiReceiver = registerWifiReceiver(context, WifiManager.NETWORK_STATE_CHANGED_ACTION);
         isWifiConnected = wifiManager.reconnect();
         if(isWifiConnected){
             SpmLogger.LOGString("SpmWifiScanner", "reconnect success ");
@@ -394,7 +397,8 @@ public class SpmWifiHelper implements Handler.Callback {
 				NetworkInfo.DetailedState state = info.getDetailedState();
 				SpmLogger.LOGString("SpmWifiScanner","APOLLO1 :: WifiReceiver onReceive: Network state changed. Current state is: "
 								+ state.toString());
-				if (NetworkInfo.DetailedState.CONNECTED == state) {
+				// The sticky state handed over on registering is the network's before this connect
+				if (NetworkInfo.DetailedState.CONNECTED == state && !isInitialStickyBroadcast()) {
 					 SpmLogger.LOGString_Message("SpmWifiScanner",
 					 "APOLLO1 wifi CONNECTED : ");
 					       enableConfiguredNetworks(context);
