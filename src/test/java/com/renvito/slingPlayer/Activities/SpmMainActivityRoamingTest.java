@@ -9,10 +9,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.renvito.slingPlayer.slingPlayerCore2.R;
 
@@ -44,14 +41,7 @@ public class SpmMainActivityRoamingTest {
         Dialog dialog = roaming.getDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(SpmMainActivityTabsTest.label(dialog.getWindow().getDecorView(), activity.getString(R.string.roaming_text)));
-        View ok = dialog.findViewById(R.id.button_yes);
-        int[] at = new int[2];
-        ok.getLocationInWindow(at);
-        float x = at[0] + ok.getWidth() / 2f, y = at[1] + ok.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        ok.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        ok.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        SpmMainActivityTest.idle();
+        SpmMainActivitySettingsTest.touch(dialog.findViewById(R.id.button_yes));
         assertFalse(dialog.isShowing());
     }
 }

@@ -38,7 +38,7 @@ import java.util.Map;
 public class SpmMainActivitySettingsTest {
 
     /** A touch at the view's centre, through the window that shows it (the activity's or a dialog's). */
-    private static void touch(View view) {
+    static void touch(View view) {
         int[] location = new int[2];
         view.getLocationInWindow(location);
         float x = location[0] + view.getWidth() / 2f, y = location[1] + view.getHeight() / 2f;

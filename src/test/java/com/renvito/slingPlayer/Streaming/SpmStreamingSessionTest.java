@@ -201,6 +201,17 @@ public class SpmStreamingSessionTest {
         System.clearProperty("slingdialclient.record");
     }
 
+    /** The names of the devices a discovery finds, in the order the stream switches to them by. */
+    private List<String> discover(SpmDialClientWrapper dial) {
+        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < dial.getDialClientCount(); i++) {
+            names.add(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)));
+        }
+        return names;
+    }
+
     @Test
     public void aCastDeviceListedBesideTheRokuPlayersTakesTheStreamAndTheMessagesSentToIt() throws Exception {
         File record = File.createTempFile("dial", ".record");
@@ -209,12 +220,7 @@ public class SpmStreamingSessionTest {
         SpmSacWrapper.getSpmSacWrapperInstance().initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
         start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
         SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
-        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < dial.getDialClientCount(); i++) {
-            names.add(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)));
-        }
+        List<String> names = discover(dial);
         assertTrue(names.toString(), names.containsAll(List.of("Living Room", "Bedroom", "Kitchen TV", "Office Display")));
         _ui.clear();
 
@@ -239,12 +245,7 @@ public class SpmStreamingSessionTest {
         SpmSacWrapper.getSpmSacWrapperInstance().initialize(RuntimeEnvironment.getApplication(), "code", "1.0");
         start("boxpass1", SpmControlVideoQuality.ESpmControlVideoQualityHigh);
         SpmDialClientWrapper dial = SpmDialClientWrapper.getInstance();
-        dial.startDiscovery(_session, RuntimeEnvironment.getApplication());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < dial.getDialClientCount(); i++) {
-            names.add(SpmDialClientWrapper.getdeviceName(dial.getDialClient(i)));
-        }
+        List<String> names = discover(dial);
         assertTrue(_session.startClientSwitch(names.indexOf("Kitchen TV")));
         idle();
         // the router's callbacks: the cast discovery
